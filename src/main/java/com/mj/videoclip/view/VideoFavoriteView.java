@@ -490,7 +490,6 @@ public class VideoFavoriteView extends FrameLayout {
     /**
      * Empty: this view does not handle results from the activities it starts.
      */
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -158,6 +158,26 @@ public class DBUtil {
     }
 
     /**
+     * 音乐收藏切换
+     */
+    public static void collectUpdata(Music music) {
+        if (music.getCollectStatus() == 1) {
+            music.setCollectStatus(0);
+        } else {
+            music.setCollectTime(System.currentTimeMillis());
+            music.setCollectStatus(1);
+        }
+        DBManager.get().getMusicDao().update(music);
+    }
+
+    /**
+     * 音乐记录删除
+     */
+    public static void deleteSingleAudio(Music music) {
+        DBManager.get().getMusicDao().delete(music);
+    }
+
+    /**
      * 视频收藏列表
      */
     public static List<Video> videoCollectList() {

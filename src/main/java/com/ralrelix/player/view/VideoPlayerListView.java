@@ -153,7 +153,6 @@ public class VideoPlayerListView extends FrameLayout {
                 || XXPermissions.isGranted(LApp.getActivityTop(), LConstant.getStoreReadPermission());
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }

@@ -198,7 +198,7 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
                 oldName.renameTo(newName);
                 // Moves the cover entry to the new path so the folder keeps its cover after the
                 // rename.
-                CoverCacheUtils.changeKey(item, dirPath + "/" + inputName + "/");
+                CoverCacheUtils.changeKey(item, newName.getAbsolutePath());
                 toastMsg("重命名成功");
                 getData();
             }

@@ -1,0 +1,5 @@
+package com.ralrelix.player.bean;
+
+public enum AdStatus {
+    resume, pause, destory
+}

@@ -1,0 +1,11 @@
+package com.ralrelix.player.utils.floatUtil;
+
+import android.view.View;
+
+public interface IFloatWindow {
+    View getView();
+
+    void show();
+
+    void dismiss();
+}

@@ -1,0 +1,36 @@
+// Stand-in for MD360 vrlib's MDPinchConfig: the pinch scale range and its starting value.
+package com.asha.vrlib.model;
+
+public class MDPinchConfig {
+
+    private float min = 1;
+    private float max = 5;
+    private float defaultValue = 1;
+
+    public MDPinchConfig setMin(float min) {
+        this.min = min;
+        return this;
+    }
+
+    public MDPinchConfig setMax(float max) {
+        this.max = max;
+        return this;
+    }
+
+    public MDPinchConfig setDefaultValue(float defaultValue) {
+        this.defaultValue = defaultValue;
+        return this;
+    }
+
+    public float getMin() {
+        return min;
+    }
+
+    public float getMax() {
+        return max;
+    }
+
+    public float getDefaultValue() {
+        return defaultValue;
+    }
+}

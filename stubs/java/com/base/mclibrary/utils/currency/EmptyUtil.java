@@ -1,0 +1,24 @@
+// Stand-in for com.base.mclibrary's EmptyUtil: null/empty check.
+package com.base.mclibrary.utils.currency;
+
+import java.util.Collection;
+import java.util.Map;
+
+public class EmptyUtil {
+
+    public static boolean isEmpty(Object obj) {
+        if (obj == null) {
+            return true;
+        }
+        if (obj instanceof CharSequence) {
+            return ((CharSequence) obj).length() == 0;
+        }
+        if (obj instanceof Collection) {
+            return ((Collection<?>) obj).isEmpty();
+        }
+        if (obj instanceof Map) {
+            return ((Map<?, ?>) obj).isEmpty();
+        }
+        return false;
+    }
+}

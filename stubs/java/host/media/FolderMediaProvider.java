@@ -116,7 +116,9 @@ public class FolderMediaProvider extends ContentProvider {
         if (folder != null) {
             collect(folder, files);
         }
-        Collections.sort(files);
+        // Ids follow the order in which the files came to the device, as MediaStore's do.
+        Collections.sort(files, (a, b) -> a.lastModified() != b.lastModified()
+                ? Long.compare(a.lastModified(), b.lastModified()) : a.compareTo(b));
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
             int mediaType = mediaType(extension(file));

@@ -108,6 +108,7 @@ public class VRPlayerTest {
 
         SeekBar progress = a.findViewById(R.id.video_progress);
         shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 60, true);
+        idle();
         assertEquals(3000, player(a).getCurrentPosition());
 
         a.findViewById(R.id.iv_preview).performClick();

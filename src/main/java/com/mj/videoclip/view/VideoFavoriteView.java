@@ -350,6 +350,7 @@ public class VideoFavoriteView extends FrameLayout {
                     // rows calls the range change with (1, 4), so later clicks see correct
                     // positions.
                     mAdapter.remove(position);
+                    old_position = 10000;
                     mAdapter.notifyItemRemoved(position);
                     mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                     // When the last row goes, scanVideo reloads from the database, which no longer
@@ -422,6 +423,7 @@ public class VideoFavoriteView extends FrameLayout {
                     // favorite database row is not touched here.
                     WyFileUtil.deleteFolderFile(context, mAdapter.getData().get(position).getPath(),true);
                     mAdapter.remove(position);
+                    old_position = 10000;
                     mAdapter.notifyItemRemoved(position);
                     mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                     if (mAdapter.getData().size()==0){
@@ -475,6 +477,7 @@ public class VideoFavoriteView extends FrameLayout {
                     // list.
                     WyFileUtil.moveData(context, new File(mAdapter.getData().get(position).getPath()),new File(WyFileUtil.getAppNamePath(context,"Video")),false,true);
                     mAdapter.remove(position);
+                    old_position = 10000;
                     mAdapter.notifyItemRemoved(position);
                     mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                     if (mAdapter.getData().size()==0){

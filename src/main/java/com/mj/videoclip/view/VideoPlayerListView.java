@@ -509,6 +509,7 @@ public class VideoPlayerListView extends FrameLayout {
                     // the delete skips the removal and is only printed.
                     if (adapter.getData().size() > 0) {
                         mAdapter.remove(position);
+                        old_position = 10000;
                         mAdapter.notifyItemRemoved(position);
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                     }
@@ -556,6 +557,7 @@ public class VideoPlayerListView extends FrameLayout {
                 try {
                     WyFileUtil.moveData(context, new File(mAdapter.getData().get(position).getPath()), new File(WyFileUtil.getAppNamePath(context, "Video")), false, true);
                     mAdapter.remove(position);
+                    old_position = 10000;
                     mAdapter.notifyItemRemoved(position);
                     mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                 } catch (Exception e) {

@@ -16,7 +16,8 @@ import java.util.Arrays;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Playback speeds to pick from; the current one is marked. In portrait the speeds stand in a row.
+ * Playback speeds to pick from; the current one is marked. In landscape the list is dark over the
+ * video, in portrait light.
  */
 public class SpeedListPopup extends BasePopupWindow {
     private OnChangeListener onChangeListener;
@@ -24,16 +25,19 @@ public class SpeedListPopup extends BasePopupWindow {
     public SpeedListPopup(Context context, float currentSpeed, boolean isLandscape) {
         super(context);
         setContentView(R.layout.dg_pop_list);
+        if (!isLandscape) {
+            getContentView().setBackgroundColor(context.getResources().getColor(R.color.white));
+        }
+        int textColor = isLandscape ? R.color.white : R.color.ylTitleBarTitleColor;
         RecyclerView recyclerView = findViewById(R.id.recy_data);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context,
-                isLandscape ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         BaseQuickAdapter<Float, BaseViewHolder> adapter = new BaseQuickAdapter<Float, BaseViewHolder>(R.layout.dg_pop_list_item,
                 Arrays.asList(0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f)) {
             @Override
             protected void convert(BaseViewHolder helper, Float item) {
                 helper.setText(R.id.tv_name, String.format("%sX", item));
                 ((TextView) helper.getView(R.id.tv_name)).setTextColor(mContext.getResources()
-                        .getColor(item == currentSpeed ? R.color.ylThemeColor : R.color.white));
+                        .getColor(item == currentSpeed ? R.color.ylThemeColor : textColor));
             }
         };
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -46,8 +50,6 @@ public class SpeedListPopup extends BasePopupWindow {
             }
         });
         recyclerView.setAdapter(adapter);
-        setWidth(isLandscape ? WRAP_CONTENT : MATCH_PARENT);
-        setHeight(WRAP_CONTENT);
     }
 
     public void setOnChangeListener(OnChangeListener onChangeListener) {

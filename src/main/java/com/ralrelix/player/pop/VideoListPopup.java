@@ -52,7 +52,6 @@ public class VideoListPopup extends BasePopupWindow {
             setWidth(Utils.dp2Px(context, 300));
             setHeight(MATCH_PARENT);
         } else {
-            setWidth(MATCH_PARENT);
             setHeight(Utils.dp2Px(context, 300));
         }
     }

@@ -11,8 +11,8 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 /**
- * The player with its own controls: list, speed, share, shot and small window in the top bar,
- * previous and next in the bottom bar.
+ * The player with its own controls: list and speed after the back button, share, shot and small
+ * window at the end of the top bar, previous and next in the bottom bar.
  */
 public class CustomVideoPlayer extends StandardGSYVideoPlayer {
     private View tvVideoList;
@@ -36,13 +36,15 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         super.init(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View top = inflater.inflate(R.layout.dg_vd_player_top, getTopContainer(), false);
-        getTopContainer().addView(top);
+        getTopContainer().addView(top, 1);
+        View tools = inflater.inflate(R.layout.dg_vd_player_tools, getTopContainer(), false);
+        getTopContainer().addView(tools);
         View bottom = inflater.inflate(R.layout.dg_vd_player_bottom, getBottomContainer(), false);
         getBottomContainer().addView(bottom, 0);
 
         tvVideoList = top.findViewById(R.id.tv_video_list);
         tvSpeed = top.findViewById(R.id.tv_speed);
-        ivShare = top.findViewById(R.id.iv_share);
+        ivShare = tools.findViewById(R.id.iv_share);
         ivPrev = bottom.findViewById(R.id.iv_prev);
         ivNext = bottom.findViewById(R.id.iv_next);
 
@@ -70,7 +72,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
                 }
             }
         });
-        top.findViewById(R.id.iv_shot).setOnClickListener(new OnClickListener() {
+        tools.findViewById(R.id.iv_shot).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onVideoCustomListener != null) {
@@ -78,7 +80,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
                 }
             }
         });
-        top.findViewById(R.id.iv_window).setOnClickListener(new OnClickListener() {
+        tools.findViewById(R.id.iv_window).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onVideoCustomListener != null) {

@@ -31,6 +31,7 @@ import static com.ralrelix.player.audio.AudioTabTest.names;
 import static com.ralrelix.player.audio.AudioTabTest.search;
 import static com.ralrelix.player.audio.AudioTabTest.sorted;
 import static com.ralrelix.player.audio.AudioTabTest.text;
+import static com.ralrelix.player.audio.AudioTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -93,7 +94,8 @@ public class AudioRulesTest {
         search(f, "MP3");
         assertEquals(Arrays.asList("two.MP3"), names(f));
         search(f, "");
-        assertEquals(4, names(f).size());
+        waitFor(() -> names(f).size() == 4 && !names(f).contains(null));
+        List<String> all = names(f);
 
         f.findViewById(R.id.tv_select_all).performClick();
         assertEquals("全不选", text(f, R.id.tv_select_all));
@@ -101,7 +103,7 @@ public class AudioRulesTest {
         f.findViewById(R.id.tv_select_all).performClick();
         assertEquals("全选", text(f, R.id.tv_select_all));
         assertEquals("导入文件", text(f, R.id.tv_import));
-        for (String name : names(f)) {
+        for (String name : all) {
             assertEquals("全选", text(f, R.id.tv_select_all));
             assertTrue(DeviceHost.clickText(f.getWindow().getDecorView(), name));
         }

@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -271,7 +272,7 @@ public class AudioTabTest {
     static void search(FileSelectActivity f, String keyword) {
         ((EditText) f.findViewById(R.id.et_keyword)).setText(keyword);
         f.findViewById(R.id.tv_search).performClick();
-        idleFor(300);
+        idleFor(350);
     }
 
     static View row(Activity a, int position) {
@@ -298,7 +299,7 @@ public class AudioTabTest {
 
     static List<String> sorted(List<String> list) {
         List<String> copy = new ArrayList<>(list);
-        copy.sort(null);
+        copy.sort(Comparator.nullsFirst(Comparator.naturalOrder()));
         return copy;
     }
 

@@ -89,6 +89,8 @@ public class WaterFallTest {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(media, "c.mp4").getPath(), ((Video) play.getSerializableExtra("video")).getPath());
+        open(3);
+        assertEquals(3, DBManager.get().getVideoDao().count());
     }
 
     @Test
@@ -195,7 +197,6 @@ public class WaterFallTest {
         WaterFallActivity a = open(3);
         cardMenu(a, 0, "加密");
         confirm();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " shown=" + DeviceHost.latestDialogView().isShown());
         waitFor(() -> DeviceHost.latestDialogView() != null
                 && DeviceHost.clickText(DeviceHost.latestDialogView(), "确定"));
         File dir = new File(FileUtils.getAppNamePath(a, ".视频"));
@@ -305,7 +306,8 @@ public class WaterFallTest {
 
     /** Idles the main looper while other threads (media scan, Glide, file copy) finish. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue(i < 150);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
@@ -313,6 +315,5 @@ public class WaterFallTest {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,0 +1,112 @@
+package com.ralrelix.player.utils;
+
+import android.os.Looper;
+
+import com.base.mclibrary.bean.FileBean;
+import com.ralrelix.player.bean.Video;
+import com.ralrelix.player.storage.db.DBManager;
+import com.ralrelix.player.storage.db.greendao.VideoDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * DBUtil's video calls on the greenDAO database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DBUtilTest {
+
+    @Test
+    public void addStoresNewRowsAndDeleteRemovesThem() {
+        DBUtil.videoAdd(Arrays.asList(bean(1, "a.mp4"), bean(2, "b.mp4")));
+        Video a = video("a.mp4");
+        assertEquals(1, a.getVideoId());
+        assertEquals("/m/a.mp4", a.getPath());
+        assertEquals(2048, a.getFileSize());
+        assertEquals(5000, a.getDuration());
+        assertEquals(100, a.getModified());
+        assertTrue(a.getCreateTime() > 0);
+
+        // A row is keyed by its id: rows from a scan carry none, so a second add is a new row, while a
+        // row with a stored id replaces that row.
+        DBUtil.videoAdd(Collections.singletonList(bean(1, "a.mp4")));
+        assertEquals(3, DBManager.get().getVideoDao().count());
+        Video renamed = new Video();
+        renamed.copy(a);
+        renamed.setFileName("renamed.mp4");
+        DBManager.get().getVideoDao().insertOrReplaceInTx(Collections.singletonList(renamed));
+        assertEquals(3, DBManager.get().getVideoDao().count());
+        assertEquals(a.getId(), video("renamed.mp4").getId());
+
+        DBUtil.videoDelete(Arrays.asList(video("renamed.mp4"), video("b.mp4")));
+        assertEquals(1, DBManager.get().getVideoDao().count());
+    }
+
+    @Test
+    public void collectListIsNewestCollectedFirstAndUncollectKeepsTheRow() {
+        DBUtil.videoAdd(Arrays.asList(bean(1, "a.mp4"), bean(2, "b.mp4"), bean(3, "c.mp4")));
+        DBUtil.videoCollectAdd(Collections.singletonList(video("b.mp4")));
+        later();
+        DBUtil.videoCollectAdd(Collections.singletonList(video("a.mp4")));
+        assertEquals(Arrays.asList("a.mp4", "b.mp4"), names(DBUtil.videoCollectList()));
+        assertTrue(DBUtil.isVideoCollect(2));
+        assertFalse(DBUtil.isVideoCollect(3));
+
+        long collectTime = video("a.mp4").getCollectTime();
+        DBUtil.videoCollectDelete(Collections.singletonList(video("a.mp4")));
+        assertEquals(Arrays.asList("b.mp4"), names(DBUtil.videoCollectList()));
+        assertFalse(DBUtil.isVideoCollect(1));
+        assertEquals(collectTime, video("a.mp4").getCollectTime());
+    }
+
+    @Test
+    public void historyHoldsPlayedVideosNewestFirstWithLimitAndItsDeleteKeepsTheRow() {
+        DBUtil.videoAdd(Arrays.asList(bean(1, "a.mp4"), bean(2, "b.mp4"), bean(3, "c.mp4")));
+        assertTrue(DBUtil.videoHistoryList(-1).isEmpty());
+        Video c = video("c.mp4");
+        c.setProgress(1500);
+        DBUtil.videoProgress(c);
+        later();
+        DBUtil.videoProgress(video("a.mp4"));
+        assertEquals(Arrays.asList("a.mp4", "c.mp4"), names(DBUtil.videoHistoryList(-1)));
+        assertEquals(Arrays.asList("a.mp4"), names(DBUtil.videoHistoryList(1)));
+        assertEquals(1500, video("c.mp4").getProgress());
+
+        DBUtil.videoHistoryDelete(Collections.singletonList(video("a.mp4")));
+        assertEquals(Arrays.asList("c.mp4"), names(DBUtil.videoHistoryList(5)));
+        assertEquals(3, DBManager.get().getVideoDao().count());
+    }
+
+    private static FileBean bean(int id, String name) {
+        return new FileBean(id, name, "/m/" + name, 2048, 100, 5000);
+    }
+
+    private static Video video(String name) {
+        return DBManager.get().getVideoDao().queryBuilder().where(VideoDao.Properties.FileName.eq(name)).unique();
+    }
+
+    private static List<String> names(List<Video> videos) {
+        List<String> names = new ArrayList<>();
+        for (Video video : videos) {
+            names.add(video.getFileName());
+        }
+        return names;
+    }
+
+    /** Lets the clock move on, so the next time stamp is later. */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+}

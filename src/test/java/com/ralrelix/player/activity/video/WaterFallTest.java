@@ -89,6 +89,7 @@ public class WaterFallTest {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(media, "c.mp4").getPath(), ((Video) play.getSerializableExtra("video")).getPath());
+        // A second visit rescans without storing a video twice.
         open(3);
         assertEquals(3, DBManager.get().getVideoDao().count());
     }
@@ -121,7 +122,7 @@ public class WaterFallTest {
         missing.setPath(new File(media, "missing.mp4").getPath());
         DBManager.get().getVideoDao().insert(missing);
         open(0);
-        assertEquals(0, DBManager.get().getVideoDao().count());
+        waitFor(() -> DBManager.get().getVideoDao().count() == 0);
     }
 
     @Test

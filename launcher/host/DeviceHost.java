@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import host.media.FolderMediaProvider;
 
@@ -40,6 +44,15 @@ public final class DeviceHost {
      * for durationMs in Robolectric's MediaPlayer and MediaMetadataRetriever.
      */
     public static void installMedia(File folder, long durationMs) {
+        // Each test has a new external storage folder, but FileProvider keeps the roots it read in a
+        // static cache: drop them so that shared files resolve in this test's storage.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FolderMediaProvider.setFolder(folder);
         Robolectric.setupContentProvider(FolderMediaProvider.class, MediaStore.AUTHORITY);
         for (Uri uri : new Uri[]{MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI}) {

@@ -1,7 +1,5 @@
 package com.ralrelix.player.utils;
 
-import android.os.Looper;
-
 import com.base.mclibrary.bean.FileBean;
 import com.ralrelix.player.bean.Video;
 import com.ralrelix.player.storage.db.DBManager;
@@ -11,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,7 +17,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * DBUtil's video calls on the greenDAO database.
@@ -105,8 +101,12 @@ public class DBUtilTest {
         return names;
     }
 
-    /** Lets the clock move on, so the next time stamp is later. */
+    /** Lets the wall clock move on, so the next time stamp is later. */
     private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

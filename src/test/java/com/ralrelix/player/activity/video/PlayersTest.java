@@ -216,7 +216,7 @@ public class PlayersTest {
             File file = new File(media, name);
             DBUtil.videoAdd(Collections.singletonList(new FileBean(name.charAt(0), name, file.getPath(), file.length(),
                     file.lastModified() / 1000, 5000)));
-            idleFor(10);
+            later();
         }
     }
 
@@ -256,6 +256,15 @@ public class PlayersTest {
             marks.add(row(a, i).findViewById(R.id.tv_playing).getVisibility() == View.VISIBLE);
         }
         return marks;
+    }
+
+    /** Lets the wall clock move on, so the next time stamp is later. */
+    static void later() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void idle() {

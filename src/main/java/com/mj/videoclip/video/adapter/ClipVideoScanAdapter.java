@@ -2,80 +2,20 @@ package com.mj.videoclip.video.adapter;
 
 import android.text.TextUtils;
 import android.text.format.Formatter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
 
 import com.base.mclibrary.utils.currency.DateUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mj.videoclip.R;
+import com.mj.videoclip.utils.PagingAdapter;
 import com.mj.videoclip.video.bean.VideoInfo;
 
 /**
  * Video rows: name, duration and size, the favourite mark and its action panel, shown while the
  * item's onClick flag is set. With paging on, pages of 20 rows and a "加载更多" row after them.
  */
-public class ClipVideoScanAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
-    private static final int PAGE_VIEW = 0x00000666;
-
-    int page = 1;
-    int pageCount = 20;
-    boolean shouldPaging = false;
-
+public class ClipVideoScanAdapter extends PagingAdapter<VideoInfo> {
     public ClipVideoScanAdapter(int layoutResId) {
         super(layoutResId);
-    }
-
-    public void setShouldPaging(boolean shouldPaging) {
-        this.shouldPaging = shouldPaging;
-    }
-
-    private int shownCount() {
-        return shouldPaging ? Math.min(mData.size(), page * pageCount) : mData.size();
-    }
-
-    private boolean isPageItem(int position) {
-        return shouldPaging && position == shownCount() && mData.size() > shownCount();
-    }
-
-    @Override
-    public int getItemCount() {
-        if (!shouldPaging) {
-            return super.getItemCount();
-        }
-        return shownCount() + (mData.size() > shownCount() ? 1 : 0);
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return isPageItem(position) ? PAGE_VIEW : super.getItemViewType(position);
-    }
-
-    @NonNull
-    @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == PAGE_VIEW) {
-            BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mj_item_page, parent, false));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    page++;
-                    notifyDataSetChanged();
-                }
-            });
-            return holder;
-        }
-        return super.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        if (holder.getItemViewType() != PAGE_VIEW) {
-            super.onBindViewHolder(holder, position);
-        }
     }
 
     @Override

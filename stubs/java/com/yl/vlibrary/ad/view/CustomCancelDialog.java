@@ -5,17 +5,10 @@ package com.yl.vlibrary.ad.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.base.mclibrary.dialog.PromptViews;
 
 public class CustomCancelDialog extends Dialog {
 
@@ -45,80 +38,19 @@ public class CustomCancelDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        float density = getContext().getResources().getDisplayMetrics().density;
-        int pad = (int) (20 * density);
-
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(10 * density);
-        root.setBackground(bg);
-
-        TextView tvMessage = new TextView(getContext());
-        tvMessage.setText(message);
-        tvMessage.setTextColor(Color.parseColor("#333333"));
-        tvMessage.setTextSize(16);
-        tvMessage.setGravity(Gravity.CENTER);
-        tvMessage.setPadding(pad, pad, pad, pad);
-        root.addView(tvMessage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        final EditText etInput = new EditText(getContext());
-        if ("input".equals(type)) {
-            etInput.setSingleLine(true);
-            etInput.setTextSize(15);
-            LinearLayout.LayoutParams etParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            etParams.setMargins(pad, 0, pad, pad / 2);
-            root.addView(etInput, etParams);
-        }
-
-        View line = new View(getContext());
-        line.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(getContext());
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        TextView tvCancel = new TextView(getContext());
-        tvCancel.setText("取消");
-        tvCancel.setTextColor(Color.parseColor("#999999"));
-        tvCancel.setTextSize(16);
-        tvCancel.setGravity(Gravity.CENTER);
-        tvCancel.setPadding(0, pad / 2, 0, pad / 2);
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        PromptViews views = new PromptViews(this).text(null, message);
+        final EditText etInput = "input".equals(type) ? views.input() : null;
+        views.buttons("取消", null, "确定", new Runnable() {
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        buttons.addView(tvCancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        View divider = new View(getContext());
-        divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tvSure = new TextView(getContext());
-        tvSure.setText("确定");
-        tvSure.setTextColor(Color.parseColor("#357AFC"));
-        tvSure.setTextSize(16);
-        tvSure.setGravity(Gravity.CENTER);
-        tvSure.setPadding(0, pad / 2, 0, pad / 2);
-        tvSure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
+            public void run() {
                 if (listener != null) {
                     listener.callBack();
                 }
                 if (listenerInput != null) {
-                    listenerInput.callBack(etInput.getText().toString().trim());
+                    listenerInput.callBack(etInput == null ? "" : etInput.getText().toString().trim());
                 }
             }
         });
-        buttons.addView(tvSure, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        setContentView(root);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setLayout((int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public interface Listener {

@@ -134,13 +134,13 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
         findViewById(R.id.iv_vr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // shuangyan flips between 0 and 1, and 1 shows the single-eye toast. changeModel
+                // shuangyan flips between 0 and 1, and 1 shows the two-eye toast. changeModel
                 // then picks display mode 102 for 1 and 101 for 0.
                 if (viewConfig.shuangyan == 0) {
                     viewConfig.shuangyan = 1;
-                    Toast.makeText(VRVideoPlayerActivity.this, "已进入单眼模式", Toast.LENGTH_SHORT).show();
-                } else {
                     Toast.makeText(VRVideoPlayerActivity.this, "已进入双眼模式", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(VRVideoPlayerActivity.this, "已进入单眼模式", Toast.LENGTH_SHORT).show();
                     viewConfig.shuangyan = 0;
                 }
                 initModel();

@@ -175,10 +175,10 @@ public class VRPlayerTest {
         assertEquals(102, lib.getDisplayMode());
         assertEquals(209, lib.getProjectionMode());
         a.findViewById(R.id.iv_vr).performClick();
-        assertEquals("已进入双眼模式", ShadowToast.getTextOfLatestToast());
+        assertEquals("已进入单眼模式", ShadowToast.getTextOfLatestToast());
         assertEquals(101, lib.getDisplayMode());
         a.findViewById(R.id.iv_vr).performClick();
-        assertEquals("已进入单眼模式", ShadowToast.getTextOfLatestToast());
+        assertEquals("已进入双眼模式", ShadowToast.getTextOfLatestToast());
         assertEquals(102, lib.getDisplayMode());
 
         a.findViewById(R.id.ll_360).performClick();

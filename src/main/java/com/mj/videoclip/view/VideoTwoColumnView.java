@@ -62,10 +62,10 @@ public class VideoTwoColumnView extends FrameLayout {
     LinearLayout llNoData;
 
     /**
-     * This list is static, so every instance of this view shares it and it outlives any single
-     * view. The playback code reads it to build the playlist.
+     * Each instance of this view keeps its own list. The playback code reads it to build the
+     * playlist.
      */
-    public static List<SlideVideo> videoList;
+    public List<SlideVideo> videoList;
 
     RecyclerView recyclerView;
     boolean isScan = false;

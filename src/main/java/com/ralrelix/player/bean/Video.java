@@ -2,6 +2,7 @@ package com.ralrelix.player.bean;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Unique;
 
 import java.io.Serializable;
 
@@ -12,6 +13,7 @@ public class Video implements Serializable {
     @Id(autoincrement = true)
     private Long id;
     private long videoId;
+    @Unique
     private String path;
     private String fileName;
     private long fileSize;

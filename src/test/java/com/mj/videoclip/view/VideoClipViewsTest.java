@@ -72,7 +72,6 @@ public class VideoClipViewsTest {
         video("c.mp4", 3000, 2 << 20);
         video("small.mp4", 4000, 500 << 10);
         DeviceHost.installMedia(media, 5000);
-        VideoTwoColumnView.videoList = null;
         Constant.videoInfolist = null;
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -216,6 +215,13 @@ public class VideoClipViewsTest {
         answer("确定");
         tap(view, 0, R.id.tv_title);
         assertEquals(Arrays.asList(true, false), panels(view));
+    }
+
+    @Test
+    public void everyHostedGridShowsItsOwnList() {
+        DeviceHost.grantStorage();
+        grid();
+        assertEquals(Arrays.asList("a", "b", "c", "small"), names(grid()));
     }
 
     @Test

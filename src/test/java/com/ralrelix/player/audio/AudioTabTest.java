@@ -120,6 +120,11 @@ public class AudioTabTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
         main.resume();
         waitFor(() -> sorted(titles(a)).equals(Arrays.asList("five.wav", "one.mp3")));
+
+        // The automatic import on the next start lists the imported one.mp3 once.
+        DgMainActivity next = open().get();
+        waitFor(() -> sorted(titles(next)).equals(Arrays.asList("five.wav", "one.mp3", "three.mp3", "two.MP3")));
+        assertEquals(4, DBManager.get().getMusicDao().count());
     }
 
     @Test

@@ -35,19 +35,13 @@ public class DBUtilTest {
         assertEquals(100, a.getModified());
         assertTrue(a.getCreateTime() > 0);
 
-        // A row is keyed by its id: rows from a scan carry none, so a second add is a new row, while a
-        // row with a stored id replaces that row.
-        DBUtil.videoAdd(Collections.singletonList(bean(1, "a.mp4")));
-        assertEquals(3, DBManager.get().getVideoDao().count());
-        Video renamed = new Video();
-        renamed.copy(a);
-        renamed.setFileName("renamed.mp4");
-        DBManager.get().getVideoDao().insertOrReplaceInTx(Collections.singletonList(renamed));
-        assertEquals(3, DBManager.get().getVideoDao().count());
-        assertEquals(a.getId(), video("renamed.mp4").getId());
+        // The path is unique: a second add of a stored path replaces that row.
+        DBUtil.videoAdd(Collections.singletonList(bean(7, "a.mp4")));
+        assertEquals(2, DBManager.get().getVideoDao().count());
+        assertEquals(7, video("a.mp4").getVideoId());
 
-        DBUtil.videoDelete(Arrays.asList(video("renamed.mp4"), video("b.mp4")));
-        assertEquals(1, DBManager.get().getVideoDao().count());
+        DBUtil.videoDelete(Arrays.asList(video("a.mp4"), video("b.mp4")));
+        assertEquals(0, DBManager.get().getVideoDao().count());
     }
 
     @Test

@@ -184,6 +184,7 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
         } else {
             if (FileUtils.deleteDirectory(dir)) {
                 toastMsg("删除成功");
+                CoverCacheUtils.removeKye(item);
                 getData();
             }
         }

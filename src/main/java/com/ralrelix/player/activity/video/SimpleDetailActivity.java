@@ -99,8 +99,8 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                video = SimpleDetailActivity.this.adapter.getItem(position);
                 saveProgress();
+                video = SimpleDetailActivity.this.adapter.getItem(position);
                 // adapter.path marks the playing entry. The full refresh below makes every row
                 // rebind against the new value.
                 SimpleDetailActivity.this.adapter.path = SimpleDetailActivity.this.adapter.getItem(position).getPath();
@@ -123,6 +123,7 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
                         // Only paths not yet in the table are added, so a refresh never duplicates
                         // rows that are already stored.
                         List<FileBean> videoPaths = new ArrayList<>();
+                        lastDatas = null;
                         for (VideoItem item : data.getItems()) {
                             if (getCacheData(item.getPath()) == null) {
                                 videoPaths.add(new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), item.getDuration()));
@@ -144,8 +145,8 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
 
     /**
      * Finds a stored row by path, or returns null when the path is not stored yet. The table is
-     * read on the first call only, and that snapshot is reused for every later lookup in this
-     * activity.
+     * read on the first call after lastDatas is cleared, and that snapshot is reused until the
+     * next refresh clears it.
      */
     private Video getCacheData(String videoPath) {
         if (lastDatas == null) {

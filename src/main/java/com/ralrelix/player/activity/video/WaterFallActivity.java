@@ -212,6 +212,7 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
                                     item.setCollectStatus(1);
                                     toastMsg("收藏成功");
                                 }
+                                adapter.notifyDataSetChanged();
                             }
                         });
                         confimDialog.show();

@@ -2,6 +2,7 @@ package com.ralrelix.player.music.model;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Unique;
 
 @Entity
 public class Music {
@@ -9,6 +10,7 @@ public class Music {
     private Long id;
     private long songId;
     private int type;
+    @Unique
     private String path;
     private String title;
     private long fileSize;

@@ -154,11 +154,17 @@ public class FileFoldActivityTest {
         assertFalse(sea.exists());
         assertEquals("删除成功", toast());
 
+        // An empty folder's cover goes with it: a new folder of that name has none.
         File other = new File(dir, "图库分类一");
+        CoverCacheUtils.putData(other.getAbsolutePath(), picture.getAbsolutePath());
         row(activity, position(activity, other.getAbsolutePath())).performLongClick();
         tapDialog("删除");
         assertFalse(other.exists());
         assertEquals(1, position(activity, null));
+        row(activity, 1).performClick();
+        inputDialog("图库分类一");
+        assertTrue(other.isDirectory());
+        assertNull(CoverCacheUtils.getValue(other.getAbsolutePath()));
     }
 
     @Test

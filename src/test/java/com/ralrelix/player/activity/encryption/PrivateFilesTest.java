@@ -5,11 +5,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.base.mclibrary.activity.BigImageActivity;
 import com.ralrelix.player.R;
@@ -27,10 +32,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -173,8 +180,12 @@ public class PrivateFilesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturesFromPickerExportDeleteAndShow() throws Exception {
         DeviceHost.grantStorage();
+        try (FileOutputStream out = new FileOutputStream(new File(media, "p1.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         File dir = new File(FileUtils.getAppNamePath(app, ".图库"), "图库分类一");
         PicEncryptionActivity activity = folder(PicEncryptionActivity.class, "私密图库", dir);
         click(activity, R.id.tv_import);
@@ -190,6 +201,10 @@ public class PrivateFilesTest {
         Intent show = shadowOf(activity).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(Arrays.asList(copy), show.getSerializableExtra("list"));
+        BigImageActivity big = start(BigImageActivity.class, show);
+        idle();
+        ViewPager pager = (ViewPager) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(40, ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 
         menu(activity, 0, "导出至系统相册（不删除加密文件）");
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/p1.jpg");

@@ -94,9 +94,13 @@ public class PlayersTest {
         StandardGSYVideoPlayer player = s.findViewById(R.id.detail_player);
         assertEquals("c.mp4", player.getTitleTextView().getText().toString());
         assertEquals(Arrays.asList(false, true, false), playingMarks(s));
+        waitFor(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
+        idleFor(1500);
 
         row(s, 0).performClick();
         idle();
+        assertTrue(stored("c.mp4").getProgress() >= 1500);
+        assertEquals(0, stored("b.mp4").getProgress());
         assertEquals("b.mp4", player.getTitleTextView().getText().toString());
         assertEquals(Arrays.asList(true, false, false), playingMarks(s));
         waitFor(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
@@ -111,6 +115,13 @@ public class PlayersTest {
         assertEquals(Arrays.asList("d.mp4", "b.mp4", "c.mp4", "a.mp4"), names(s));
         assertEquals(4, DBManager.get().getVideoDao().count());
         assertEquals("b.mp4", player.getTitleTextView().getText().toString());
+
+        long d = stored("d.mp4").getId();
+        video("e.mp4", 5000);
+        s.findViewById(R.id.iv_refresh).performClick();
+        waitFor(() -> names(s).size() == 5);
+        assertEquals(d, (long) stored("d.mp4").getId());
+        assertEquals(5, DBManager.get().getVideoDao().count());
     }
 
     @Test

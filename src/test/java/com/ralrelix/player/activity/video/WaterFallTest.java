@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -133,6 +134,7 @@ public class WaterFallTest {
         cardMenu(a, 2, "收藏");
         confirm();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> mark(a, 2) == R.drawable.icon_collection);
         Thread.sleep(5);
         cardMenu(a, 0, "收藏");
         confirm();
@@ -151,6 +153,7 @@ public class WaterFallTest {
         cardMenu(a, 0, "取消收藏");
         confirm();
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> mark(a, 0) == R.drawable.icon_un_collection);
         assertEquals(1, DBUtil.videoCollectList().size());
 
         titleMenu(a, "私密视频");
@@ -269,6 +272,10 @@ public class WaterFallTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(label, DeviceHost.clickText(popup.getContentView(), label));
         idle();
+    }
+
+    private static int mark(Activity a, int position) {
+        return shadowOf(((ImageView) card(a, position).findViewById(R.id.iv_collect_tag)).getDrawable()).getCreatedFromResId();
     }
 
     private static void cardMenu(Activity a, int position, String label) {

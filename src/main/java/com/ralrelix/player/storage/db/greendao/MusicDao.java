@@ -51,7 +51,7 @@ public class MusicDao extends AbstractDao<Music, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SONG_ID\" INTEGER NOT NULL ," + // 1: songId
                 "\"TYPE\" INTEGER NOT NULL ," + // 2: type
-                "\"PATH\" TEXT," + // 3: path
+                "\"PATH\" TEXT UNIQUE ," + // 3: path
                 "\"TITLE\" TEXT," + // 4: title
                 "\"FILE_SIZE\" INTEGER NOT NULL ," + // 5: fileSize
                 "\"DURATION\" INTEGER NOT NULL ," + // 6: duration

@@ -54,7 +54,7 @@ public class VideoDao extends AbstractDao<Video, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"VIDEO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"VIDEO_ID\" INTEGER NOT NULL ," + // 1: videoId
-                "\"PATH\" TEXT," + // 2: path
+                "\"PATH\" TEXT UNIQUE ," + // 2: path
                 "\"FILE_NAME\" TEXT," + // 3: fileName
                 "\"FILE_SIZE\" INTEGER NOT NULL ," + // 4: fileSize
                 "\"DURATION\" INTEGER NOT NULL ," + // 5: duration

@@ -548,9 +548,9 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
         mMediaPlayerWrapper.getPlayer().setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                String.format("Play Error what=%d extra=%d", what, extra);
-                // Returning true marks the error as handled, so MediaPlayer does not follow it
-                // with its OnCompletionListener.
+                // The error is shown to the user. Returning true marks it as handled, so
+                // MediaPlayer does not follow it with its OnCompletionListener.
+                Toast.makeText(VRVideoPlayerActivity.this, String.format("Play Error what=%d extra=%d", what, extra), Toast.LENGTH_SHORT).show();
                 return true;
             }
         });

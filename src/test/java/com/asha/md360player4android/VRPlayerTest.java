@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -166,6 +167,16 @@ public class VRPlayerTest {
 
         a.findViewById(R.id.iv_shunxu).performClick();
         assertEquals(R.drawable.vr_shunxu, icon(a, R.id.iv_shunxu));
+    }
+
+    @Test
+    public void aVideoThatFailsToPlayIsReported() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(media, "b.mp4").getPath()), info);
+        VRVideoPlayerActivity a = open(0);
+        idleFor(1500);
+        assertEquals("Play Error what=1 extra=-1007", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

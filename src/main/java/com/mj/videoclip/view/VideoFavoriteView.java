@@ -243,8 +243,9 @@ public class VideoFavoriteView extends FrameLayout {
      */
     private void initRecyclerView() {
         // A new adapter is built on every scan, which is why initOnClick must run again to attach
-        // the listener to it.
+        // the listener to it. No row of the new list is expanded yet.
         videoAdapter = new ClipVideoScanAdapter(R.layout.item_video_scan_favorite);
+        old_position = 10000;
         videoAdapter.setLoadMoreView(new CustomLoadMoreView());
         RecyclerViewHelper.initRecyclerViewV(context, recyclerView, videoAdapter);
         videoAdapter.setNewData(sysVideoList);
@@ -464,6 +465,7 @@ public class VideoFavoriteView extends FrameLayout {
                 context.startActivity(intent);
             }
         }
+        helper.close();
     }
 
     private void encryption(final ClipVideoScanAdapter mAdapter, final int position, final BaseQuickAdapter adapter) {
@@ -517,8 +519,9 @@ public class VideoFavoriteView extends FrameLayout {
                                 String old_name = mAdapter.getData().get(position).getDisplayName();
                                 String old_path = mAdapter.getData().get(position).getPath();
                                 // The extension is kept from the old path: renaming "/m/clip.mp4"
-                                // with the text "trip" gives new_name "trip.mp4".
-                                String endStr_Type = old_path.substring(old_path.lastIndexOf("."));
+                                // with the text "trip" gives new_name "trip.mp4". A path without a
+                                // dot gives no extension.
+                                String endStr_Type = old_path.lastIndexOf(".") < 0 ? "" : old_path.substring(old_path.lastIndexOf("."));
                                 String new_name = text + endStr_Type;
 
                                 WyFileUtil.rename(new File(old_path), new_name);
@@ -540,6 +543,13 @@ public class VideoFavoriteView extends FrameLayout {
                                 videoInfo.setSize(mAdapter.getData().get(position).getSize());
                                 mAdapter.setData(position, videoInfo);
                                 mAdapter.notifyItemChanged(position);
+                                // The favorite rows move with the file, so the next scan still
+                                // finds it.
+                                for (FavoriteVideo favorite : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(old_name)).list()) {
+                                    favorite.setDisplayName(new_name);
+                                    favorite.setPath(current_path);
+                                    favoriteVideoDao.update(favorite);
+                                }
 
                                 WyFileUtil.sendBroadcastFile(context, new File(current_path));
 

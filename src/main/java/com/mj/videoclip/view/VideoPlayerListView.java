@@ -224,14 +224,16 @@ public class VideoPlayerListView extends FrameLayout {
                             int id = cursor.getInt(cursor
                                     .getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                             // One extra query per video looks up its thumbnail by VIDEO_ID; if no
-                            // row comes back, the thumb path stays unset.
-                            Cursor thumbCursor = mActivity.managedQuery(
+                            // row comes back, the thumb path stays unset. The cursor is closed at
+                            // once, so a scan keeps no cursor per video open.
+                            Cursor thumbCursor = mActivity.getContentResolver().query(
                                     MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns,
                                     MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
                             if (thumbCursor.moveToFirst()) {
                                 video.setThumbPath(thumbCursor.getString(thumbCursor
                                         .getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)));
                             }
+                            thumbCursor.close();
                             video.setPath(cursor.getString(cursor
                                     .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                             video.setTitle(cursor.getString(cursor
@@ -544,6 +546,7 @@ public class VideoPlayerListView extends FrameLayout {
                 context.startActivity(intent);
             }
         }
+        publicSQLiteOpenHelper.close();
     }
 
     /**
@@ -583,18 +586,21 @@ public class VideoPlayerListView extends FrameLayout {
                                 String oldPath = mAdapter.getData().get(position).getPath();
                                 // The extension is taken from the last '.' in the path and
                                 // appended to the typed name. With path /sdcard/DCIM/a.mp4,
-                                // display name a.mp4 and input b, newName is b.mp4.
-                                String suffix = oldPath.substring(oldPath.lastIndexOf("."));
+                                // display name a.mp4 and input b, newName is b.mp4. A path
+                                // without a '.' gives no extension.
+                                String suffix = oldPath.lastIndexOf(".") < 0 ? "" : oldPath.substring(oldPath.lastIndexOf("."));
                                 String newName = name + suffix;
                                 WyFileUtil.rename(new File(oldPath), newName);
                                 // The new path is built by text replacement of the old display
                                 // name, giving /sdcard/DCIM/b.mp4 in the example above.
                                 String newPath = oldPath.replace(oldName, newName);
                                 // A new VideoInfo replaces the row. It copies thumbnail, MIME
-                                // type, duration, date, and size; title, type, and favorite flag
-                                // are not set on it.
+                                // type, duration, date, size, type and favorite flag, so the row
+                                // stays in the playlist; the title is not set on it.
                                 VideoInfo bean = new VideoInfo();
                                 bean.setDisplayName(newName);
+                                bean.setType(mAdapter.getData().get(position).getType());
+                                bean.setFavorite(mAdapter.getData().get(position).isFavorite());
                                 bean.setThumbPath(mAdapter.getData().get(position).getThumbPath());
                                 bean.setPath(newPath);
                                 bean.setMimeType(mAdapter.getData().get(position).getMimeType());
@@ -603,6 +609,12 @@ public class VideoPlayerListView extends FrameLayout {
                                 bean.setSize(mAdapter.getData().get(position).getSize());
                                 mAdapter.setData(position, bean);
                                 mAdapter.notifyItemChanged(position);
+                                // Favorite rows follow the file, so it stays a favorite.
+                                for (FavoriteVideo favorite : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(oldName)).list()) {
+                                    favorite.setDisplayName(newName);
+                                    favorite.setPath(newPath);
+                                    favoriteVideoDao.update(favorite);
+                                }
                                 // The renamed file is passed to WyFileUtil.sendBroadcastFile once
                                 // the row has been updated.
                                 WyFileUtil.sendBroadcastFile(context, new File(newPath));

@@ -335,6 +335,10 @@ public class VideoTwoColumnView extends FrameLayout {
         if (Build.VERSION.SDK_INT >= 26) {
             intent = new Intent(context, Activity_Video.class);
         }
+        // As in the list view, the player is started only on API 26 and above.
+        if (intent == null) {
+            return;
+        }
 
         intent.putExtra("intent_type", "videoScan");
         // The playlist is passed through a static field rather than the intent. The "position"
@@ -434,6 +438,7 @@ public class VideoTwoColumnView extends FrameLayout {
                 context.startActivity(intent);
             }
         }
+        publicSQLiteOpenHelper.close();
     }
 
     private void updateName(int position) {
@@ -450,8 +455,8 @@ public class VideoTwoColumnView extends FrameLayout {
                                 String path = mAdapter.getData().get(position).getVideoUrl();
                                 // The extension is taken from the last dot of the full path, so
                                 // "/v/a.b.mp4" gives ".mp4" and the file becomes new_name +
-                                // ".mp4".
-                                String substring = path.substring(path.lastIndexOf("."));
+                                // ".mp4". A path without a dot gives no extension.
+                                String substring = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
                                 File rename = WyFileUtil.rename(new File(path), new_name + substring);
                                 String absolutePath = rename.getAbsolutePath();
                                 // The broadcast tells the media store about the file at its new
@@ -464,6 +469,13 @@ public class VideoTwoColumnView extends FrameLayout {
                                 mAdapter.getData().get(position).setVideoType("video");
                                 mAdapter.getData().get(position).getVideoInfo().setPath(absolutePath);
                                 mAdapter.notifyItemChanged(position);
+                                // The favorite rows move with the file, so the next scan still
+                                // matches them by path and title.
+                                for (FavoriteVideo favorite : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(path)).list()) {
+                                    favorite.setPath(absolutePath);
+                                    favorite.setTitle(new_name);
+                                    favoriteVideoDao.update(favorite);
+                                }
                             }
 
                             @Override

@@ -18,7 +18,8 @@ public class DgMainActivity extends BaseActivity<ActivityMainDgBinding> {
     private long firstTime = 0;
     /**
      * One slot per tab, 0 to 3. Each fragment is created on first selection and reused afterwards.
-     * The array is allocated in setListener, which must run before any tab is selected.
+     * The array is allocated in setListener, which must run before any tab is selected, and takes
+     * back the pages that the fragment manager restores when the activity is recreated.
      */
     BaseFragment[] fragments;
     int index = 0;
@@ -38,6 +39,10 @@ public class DgMainActivity extends BaseActivity<ActivityMainDgBinding> {
     @Override
     public void setListener() {
         fragments = new BaseFragment[4];
+        String[] tags = {"home", "audio", "link", "vr"};
+        for (int i = 0; i < tags.length; i++) {
+            fragments[i] = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tags[i]);
+        }
         binding.llTab1.setOnClickListener(v -> setTabSelection(0));
         binding.llTab2.setOnClickListener(v -> setTabSelection(1));
         binding.llTab3.setOnClickListener(v -> setTabSelection(2));

@@ -152,6 +152,7 @@ public class DGVRVideoAdapter extends RecyclerView.Adapter<DGVRVideoAdapter.View
         private GLTextureView glTextureView;
         private MDVRLibrary vrlib;
         private long ts;
+        private SimpleTarget<Drawable> target;
 
         public ViewHold(View itemView) {
             super(itemView);
@@ -205,13 +206,18 @@ public class DGVRVideoAdapter extends RecyclerView.Adapter<DGVRVideoAdapter.View
             }
             // In list mode no texture is supplied.
             if (vrModel) {
-
-                Glide.with(itemView.getContext())
+                // The load for the holder's earlier item is dropped, so it cannot land on this one.
+                Glide.with(itemView.getContext()).clear(target);
+                target = Glide.with(itemView.getContext())
                         .load(model.getPath())
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 final Bitmap bitmap = getBitmapFromDrawable(resource);
+                                // A picture too large to copy gives no bitmap, and then no texture.
+                                if (bitmap == null) {
+                                    return;
+                                }
                                 // The texture is resized to the bitmap's size before the bitmap is
                                 // handed over.
                                 vrlib.onTextureResize(bitmap.getWidth(), bitmap.getHeight());

@@ -12,7 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.base.mclibrary.utils.currency.DateUtils;
 import com.base.mclibrary.utils.currency.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -63,11 +64,18 @@ public class VideoFullAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Video item) {
         helper.setImageResource(R.id.iv_collect_tag, item.getCollectStatus() == 1 ? R.drawable.icon_collection : R.drawable.icon_un_collection);
-        // Type 2 items load their cover file; others load the video file itself.
+        // Type 2 items load their cover file; others load the video file itself. The target is
+        // tied to the row's cover view, so a recycled row drops its earlier load.
         Glide.with(mContext)
-                .load(Uri.fromFile(new File(item.getType() == 2 ? item.getCoverPath() : item.getPath()))).into(new CustomTarget<Drawable>() {
+                .load(Uri.fromFile(new File(item.getType() == 2 ? item.getCoverPath() : item.getPath()))).override(Target.SIZE_ORIGINAL)
+                .into(new CustomViewTarget<ImageView, Drawable>(helper.getView(R.id.iv_cover)) {
             @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
+                helper.setImageDrawable(R.id.iv_cover, placeholder);
             }
 
             @Override

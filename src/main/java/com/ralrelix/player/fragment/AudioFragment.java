@@ -271,7 +271,7 @@ public class AudioFragment extends BaseFragment<FragmentAudioDgBinding> implemen
         ThemeUtils.RenderIcon(binding.ivPlayerCover, getResources().getColor(R.color.ylContentDivIconColor));
 
         binding.ivBack.setVisibility(isNativeChannel ? View.GONE : View.VISIBLE);
-        // Registers for player events so the bottom bar follows playback.
+        // Registers for player events so the bottom bar follows playback, until onDestroyView.
         AudioPlayer.get().addOnPlayEventListener(this);
         showLoading();
         getList();
@@ -324,6 +324,13 @@ public class AudioFragment extends BaseFragment<FragmentAudioDgBinding> implemen
         super.onPause();
         // Cancels feed ad requests tagged "dg_audio" while paused.
         Ad_Feed_Utils.cancelTag("dg_audio");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the player's events, which setOthers registered for this view.
+        AudioPlayer.get().removeOnPlayEventListener(this);
     }
 
     @Override

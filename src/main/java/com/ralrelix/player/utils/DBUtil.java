@@ -24,6 +24,10 @@ public class DBUtil {
     public static void videoAdd(List<FileBean> list) {
         List<Video> videos = new ArrayList<>();
         for (FileBean fileBean : list) {
+            // A path already stored keeps its row, with its collect state, progress and history.
+            if (DBManager.get().getVideoDao().queryBuilder().where(VideoDao.Properties.Path.eq(fileBean.getPath())).count() > 0) {
+                continue;
+            }
             Video video = new Video();
             video.setVideoId(fileBean.getId());
             video.setPath(fileBean.getPath());
@@ -35,7 +39,7 @@ public class DBUtil {
             video.setCreateTime(System.currentTimeMillis());
             videos.add(video);
         }
-        // An incoming row replaces any existing row that has the same key.
+        // Only paths not yet stored are written; within one list a repeated path keeps its last row.
         DBManager.get().getVideoDao().insertOrReplaceInTx(videos);
     }
 
@@ -122,6 +126,10 @@ public class DBUtil {
     public static void audioAdd(List<FileBean> list) {
         List<Music> musics = new ArrayList<>();
         for (FileBean fileBean : list) {
+            // As for videos, a stored path keeps its row and its collect state.
+            if (DBManager.get().getMusicDao().queryBuilder().where(MusicDao.Properties.Path.eq(fileBean.getPath())).count() > 0) {
+                continue;
+            }
             Music music = new Music();
             music.setSongId(fileBean.getId());
             // Scanned audio is stored with type 0.

@@ -243,6 +243,45 @@ public class VideoClipViewsTest {
     }
 
     @Test
+    public void renamedVideosStayInThePlaylistAndTheFavourites() {
+        DeviceHost.grantStorage();
+        favorite("b.mp4", path("b.mp4"));
+        VideoPlayerListView view = list();
+        act(view, 1, R.id.ll_update_name);
+        type("clip");
+        act(view, 1, R.id.rl_video);
+        assertEquals(1, shadowOf(host).getNextStartedActivity().getIntExtra("position", -1));
+        assertEquals(path("clip.mp4"), Constant.videoInfolist.get(1).getPath());
+        assertEquals(View.VISIBLE, row(view, 1).findViewById(R.id.iv_favorite).getVisibility());
+
+        VideoFavoriteView favourites = new VideoFavoriteView(host, bean());
+        host.setContentView(favourites);
+        favourites.setOthers();
+        waitFor(() -> titles(favourites).equals(Arrays.asList("clip.mp4")));
+        act(favourites, 0, R.id.ll_update_name);
+        type("trip");
+        favourites.setOthers();
+        waitFor(() -> titles(favourites).equals(Arrays.asList("trip.mp4")));
+    }
+
+    @Test
+    public void aRescanOfTheFavouritesForgetsTheOpenPanel() {
+        DeviceHost.grantStorage();
+        favorite("a.mp4", path("a.mp4"));
+        favorite("b.mp4", path("b.mp4"));
+        VideoFavoriteView view = new VideoFavoriteView(host, bean());
+        host.setContentView(view);
+        view.setOthers();
+        waitFor(() -> titles(view).equals(Arrays.asList("a.mp4", "b.mp4")));
+        tap(view, 1, R.id.tv_title);
+        assertTrue(new File(path("b.mp4")).delete());
+        view.setOthers();
+        waitFor(() -> titles(view).equals(Arrays.asList("a.mp4")));
+        tap(view, 0, R.id.tv_title);
+        assertEquals(Arrays.asList(true), panels(view));
+    }
+
+    @Test
     public void favouritesMatchByDisplayName() {
         DeviceHost.grantStorage();
         favorite("b.mp4", "/elsewhere/b.mp4");

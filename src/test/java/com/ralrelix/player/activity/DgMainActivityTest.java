@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +49,17 @@ public class DgMainActivityTest {
             }
             assertEquals(View.GONE, activity.findViewById(R.id.ll_tab).getVisibility());
         }
+    }
+
+    @Test
+    public void aRecreatedActivityShowsOnePageForItsTab() {
+        ActivityController<DgMainActivity> controller = Robolectric.buildActivity(DgMainActivity.class,
+                new Intent().putExtra("index", 2)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0).getView().isShown());
     }
 
     @Test

@@ -191,6 +191,19 @@ public class AudioTabTest {
     }
 
     @Test
+    public void aClosedTabNoLongerFollowsThePlayer() {
+        ActivityController<DgMainActivity> main = library();
+        DgMainActivity a = main.get();
+        List<String> titles = titles(a);
+        row(a, 0).performClick();
+        idle();
+        TextView name = a.findViewById(R.id.tv_player_name);
+        main.pause().stop().destroy();
+        AudioPlayer.get().next();
+        assertEquals(titles.get(0), name.getText().toString());
+    }
+
+    @Test
     public void audioActivityControlsTheCurrentMusic() {
         DgMainActivity a = library().get();
         List<String> titles = titles(a);

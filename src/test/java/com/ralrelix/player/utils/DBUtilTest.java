@@ -35,10 +35,16 @@ public class DBUtilTest {
         assertEquals(100, a.getModified());
         assertTrue(a.getCreateTime() > 0);
 
-        // The path is unique: a second add of a stored path replaces that row.
+        // A second add of a stored path keeps that row and its collect state; so does music's.
+        DBUtil.videoCollectAdd(Collections.singletonList(a));
         DBUtil.videoAdd(Collections.singletonList(bean(7, "a.mp4")));
         assertEquals(2, DBManager.get().getVideoDao().count());
-        assertEquals(7, video("a.mp4").getVideoId());
+        assertEquals(1, video("a.mp4").getVideoId());
+        assertEquals(1, video("a.mp4").getCollectStatus());
+        DBUtil.audioAdd(Collections.singletonList(bean(1, "a.mp3")));
+        DBUtil.audioCollectAdd(DBManager.get().getMusicDao().loadAll());
+        DBUtil.audioAdd(Collections.singletonList(bean(7, "a.mp3")));
+        assertEquals(1, DBUtil.audioCollectList().size());
 
         DBUtil.videoDelete(Arrays.asList(video("a.mp4"), video("b.mp4")));
         assertEquals(0, DBManager.get().getVideoDao().count());

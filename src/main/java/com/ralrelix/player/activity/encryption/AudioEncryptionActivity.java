@@ -132,8 +132,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
                     new PromptThemeDialog(AudioEncryptionActivity.this, "是否删除私密音频?(删除后不可恢复，请谨慎操作)", new PromptThemeDialog.PromptClickSureListener() {
                         @Override
                         public void onSure() {
-                            new File(item.getPath()).delete();
-                            toastMsg("删除成功");
+                            toastMsg(new File(item.getPath()).delete() ? "删除成功" : "删除失败");
                             // The folder is re-read, so the list shows what actually remains on
                             // disk.
                             getData();
@@ -268,15 +267,12 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         }
 
         if (!Utils.isEmptyList(list)) {
-            // Returns -1 when the first file is newer and 1 otherwise, so with times 200 and 100
-            // the file at 200 comes first.
+            // Returns -1 when the first file is newer, 0 for equal times and 1 otherwise, so with
+            // times 200 and 100 the file at 200 comes first.
             Collections.sort(list, new Comparator<Video>() {//降序
                 @Override
                 public int compare(Video o1, Video o2) {
-                    if (new File(o1.getPath()).lastModified() > new File(o2.getPath()).lastModified()) {
-                        return -1;
-                    }
-                    return 1;
+                    return Long.compare(new File(o2.getPath()).lastModified(), new File(o1.getPath()).lastModified());
                 }
             });
             binding.recyData.setVisibility(View.VISIBLE);
@@ -299,6 +295,10 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A copy that ends after the screen has closed reports nothing.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
                     dismissLoading();
@@ -310,7 +310,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
                         public void onSure() {
                             // A plain delete is tried first; if it fails on API 30 or later,
                             // all-files access is requested and the delete retried, while below 30
-                            // the toast is shown without a retry.
+                            // the failure is reported without a retry.
                             if (!new File(path).delete()) {
                                 if (Build.VERSION.SDK_INT >= 30) {
                                     PermissionManager.requestPermission(LConstant.getAllFilePermission(), "该文件位于公共存储目录，删除该文件需要全部文件访问权限，请授权该权限。", new PermissionManager.PermissionCallBack() {
@@ -330,7 +330,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
                                         }
                                     });
                                 } else {
-                                    toastMsg("删除成功");
+                                    toastMsg("删除失败");
                                 }
                             } else {
                                 toastMsg("删除成功");

@@ -66,6 +66,10 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A copy that ends after the screen has closed reports nothing.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     dismissLoading();
@@ -100,6 +104,8 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                                     // onGranted, and only when the retried delete succeeds.
                                     return;
                                 }
+                                toastMsg("删除失败");
+                                return;
                             }
                             toastMsg("删除成功");
                         }
@@ -204,8 +210,7 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                     PromptThemeDialog dialog = new PromptThemeDialog(DocEncryptionActivity.this, "是否删除私密文档?(删除后不可恢复，请谨慎操作)", new PromptThemeDialog.PromptClickSureListener() {
                         @Override
                         public void onSure() {
-                            new File(item.getPath()).delete();
-                            toastMsg("删除成功");
+                            toastMsg(new File(item.getPath()).delete() ? "删除成功" : "删除失败");
                             getData();
                         }
 

@@ -84,6 +84,10 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                // The trailing "add folder" tile is no folder, so it has no menu.
+                if (FileFoldActivity.this.adapter.getItem(position) == null) {
+                    return true;
+                }
                 new BottomSelectDialog(FileFoldActivity.this, Arrays.asList("封面图", "重命名", "删除"), new BottomSelectDialog.OnSelectListener() {
                     @Override
                     public void onSelect(int index) {
@@ -96,7 +100,8 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
                         }
                     }
                 }).show();
-                return false;
+                // Consumed, so the press does not also open the folder.
+                return true;
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -196,7 +201,10 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
             public void onSure(String inputName) {
                 File oldName = new File(item);
                 File newName = new File(dirPath + "/" + inputName + "/");
-                oldName.renameTo(newName);
+                if (!oldName.renameTo(newName)) {
+                    toastMsg("重命名失败");
+                    return;
+                }
                 // Moves the cover entry to the new path so the folder keeps its cover after the
                 // rename.
                 CoverCacheUtils.changeKey(item, newName.getAbsolutePath());
@@ -351,7 +359,7 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
                     File f1 = new File(o1);
                     File f2 = new File(o2);
                     // Newest first by last-modified time.
-                    return f1.lastModified() > f2.lastModified() ? -1 : 1;
+                    return Long.compare(f2.lastModified(), f1.lastModified());
                 }
             });
         }

@@ -127,8 +127,7 @@ public class PicEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                             new PromptThemeDialog(PicEncryptionActivity.this, "是否删除私密图片?(删除后不可恢复，请谨慎操作)", new PromptThemeDialog.PromptClickSureListener() {
                                 @Override
                                 public void onSure() {
-                                    new File(item).delete();
-                                    toastMsg("删除成功");
+                                    toastMsg(new File(item).delete() ? "删除成功" : "删除失败");
                                     getData();
                                 }
 
@@ -201,6 +200,10 @@ public class PicEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A copy that ends after the screen has closed reports nothing.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     dismissLoading();
@@ -215,7 +218,7 @@ public class PicEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                         public void onSure() {
                             // If a plain delete fails on Android 11 or later, all-files permission
                             // is requested and the delete retried; below that version no retry is
-                            // made.
+                            // made and the failure is reported.
                             if (!new File(path).delete()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     PermissionManager.requestPermission(LConstant.getAllFilePermission(),
@@ -236,7 +239,7 @@ public class PicEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                                                 }
                                             });
                                 } else {
-                                    toastMsg("删除成功");
+                                    toastMsg("删除失败");
                                 }
                             } else {
                                 toastMsg("删除成功");
@@ -324,15 +327,12 @@ public class PicEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
             }
         }
         if (!Utils.isEmptyList(list)) {
-            // Sorts newest first: o1 goes ahead when its lastModified is greater, and ties return
-            // 1.
+            // Sorts newest first: o1 goes ahead when its lastModified is greater, and ties compare
+            // as equal.
             Collections.sort(list, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    if (new File(o1).lastModified() > new File(o2).lastModified()) {
-                        return -1;
-                    }
-                    return 1;
+                    return Long.compare(new File(o2).lastModified(), new File(o1).lastModified());
                 }
             });
             binding.recyData.setVisibility(View.VISIBLE);

@@ -68,6 +68,10 @@ public class VideoEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // A copy that ends after the screen has closed reports nothing.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1://导入成功
                     dismissLoading();
@@ -83,8 +87,8 @@ public class VideoEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
                         @Override
                         public void onSure() {
                             // A failed first delete on API 30 (R) or later asks for all-files
-                            // access and then tries once more. Below R the success toast shows
-                            // whether or not the file went away.
+                            // access and then tries once more. Below R a failed delete is
+                            // reported as such.
                             if (!new File(path).delete()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     PermissionManager.requestPermission(LConstant.getAllFilePermission(), "该文件位于公共存储目录，删除该文件需要全部文件访问权限，请授权该权限。", new PermissionManager.PermissionCallBack() {
@@ -105,7 +109,7 @@ public class VideoEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
                                         }
                                     });
                                 } else {
-                                    toastMsg("删除成功");
+                                    toastMsg("删除失败");
                                 }
                             } else {
                                 toastMsg("删除成功");
@@ -208,10 +212,9 @@ public class VideoEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
 
                         @Override
                         public void onSure() {
-                            // The result of delete is ignored. The toast and reload happen either
-                            // way, and the reload then shows the real folder contents.
-                            new File(item.getPath()).delete();
-                            toastMsg("删除成功");
+                            // The toast tells whether the delete worked, and the reload then
+                            // shows the real folder contents.
+                            toastMsg(new File(item.getPath()).delete() ? "删除成功" : "删除失败");
                             getData();
                         }
                     }).show();
@@ -352,14 +355,11 @@ public class VideoEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         }
         if (!Utils.isEmptyList(mDatas)) {
             // Sorts newest first by modification time, read again from disk for each comparison.
-            // Equal times return 1, so ties have no fixed order.
+            // Equal times compare as equal, so ties keep the folder's order.
             Collections.sort(mDatas, new Comparator<Video>() {
                 @Override
                 public int compare(Video o1, Video o2) {
-                    if (new File(o1.getPath()).lastModified() > new File(o2.getPath()).lastModified()) {
-                        return -1;
-                    }
-                    return 1;
+                    return Long.compare(new File(o2.getPath()).lastModified(), new File(o1.getPath()).lastModified());
                 }
             });
             // The grid and llContent are mutually exclusive: a non-empty list shows the grid, and

@@ -204,6 +204,10 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
         ivCover.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadCover(video);
         //init orientation
+        // The helper of the player being rebuilt lets go of its listener first.
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, binding.detailPlayer);
         // Rotation stays off until onPrepared, so the screen cannot turn before playback has
         // started.
@@ -308,8 +312,8 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
     public void setOthers() {
         loadAd();
         if (manager.checkPermission(LConstant.getStorePermission())) {
-            // The first visit scans the whole media store and stores every item without a
-            // duplicate check. After the flag is set, this branch only reads the table.
+            // The first visit scans the whole media store and stores every item that is not stored
+            // yet. After the flag is set, this branch only reads the table.
             if (!SPUtils.getBoolean(this, "dg_load_video_all", false)) {
                 MediaLoader.getLoader().loadVideos(this, new OnVideoLoaderCallBack() {
                     @Override
@@ -396,10 +400,15 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
             }
         });
         int index = -1;
+        // With no video stored there is nothing to play, and the list stays empty.
+        if (video == null && videoList.isEmpty()) {
+            return;
+        }
         // Only the first load picks a video, either the newest one or the one matching the launch
-        // path. After a refresh, the current video is kept and its player is rebuilt.
+        // path, or the newest when no entry matches it. After a refresh, the current video is kept
+        // and its player is rebuilt.
         if (video == null) {
-            index = TextUtils.isEmpty(path) ? 0 : getVideoSort(videoList);
+            index = TextUtils.isEmpty(path) ? 0 : Math.max(getVideoSort(videoList), 0);
             video = videoList.get(index);
             adapter.path = video.getPath();
         }
@@ -465,6 +474,9 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
         Ad_Feed_Utils.cancelTag("dg_simple_details");
         if (isPlay) {
             binding.detailPlayer.getCurrentPlayer().release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
         }
     }
 

@@ -349,6 +349,10 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A copy that ends after the screen has closed reports nothing.
+            if (isDestroyed()) {
+                return;
+            }
             // 1 means the copy succeeded and obj holds the source's absolute path; 2 means it
             // failed; 3 and 4 report export results.
             switch (msg.what) {
@@ -361,8 +365,7 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
                             // Only the original file is deleted; the copy stays in the private
                             // folder, and the rescan then refreshes the list.
                             File jianFlie = new File(path);
-                            jianFlie.delete();
-                            toastMsg("删除成功");
+                            toastMsg(jianFlie.delete() ? "删除成功" : "删除失败");
                             screenLocalData();
                         }
 

@@ -3,7 +3,11 @@ package com.ralrelix.player.activity.encryption;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.base.mclibrary.utils.currency.SPUtils;
@@ -20,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import host.DeviceHost;
 
@@ -165,6 +171,24 @@ public class FileFoldActivityTest {
         inputDialog("图库分类一");
         assertTrue(other.isDirectory());
         assertNull(CoverCacheUtils.getValue(other.getAbsolutePath()));
+    }
+
+    @Test
+    public void aLongPressGivesAFolderItsMenuWithoutOpeningItAndTheAddTileNone() {
+        SPUtils.saveString(app, "lock_password", "1234");
+        FileFoldActivity activity = fold(1);
+        click(activity, R.id.tv_import);
+        row(activity, 2).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        View folder = row(activity, 0);
+        long t = SystemClock.uptimeMillis();
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

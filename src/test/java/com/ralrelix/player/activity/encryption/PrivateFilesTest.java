@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.mclibrary.activity.BigImageActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrelix.player.R;
 import com.ralrelix.player.activity.audio.AudioActivity;
 import com.ralrelix.player.activity.video.VideoPlayerActivity;
@@ -30,8 +31,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +159,45 @@ public class PrivateFilesTest {
         assertEquals(0, dir.list().length);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recy_data).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringAnImportShowsNothingAfterwards() throws Exception {
+        DeviceHost.grantStorage();
+        File dir = new File(FileUtils.getAppNamePath(app, ".视频"), "视频分类一");
+        dir.mkdirs();
+        ActivityController<VideoEncryptionActivity> controller = Robolectric.buildActivity(VideoEncryptionActivity.class,
+                new Intent().putExtra("title", "私密视频").putExtra("path", dir.getAbsolutePath())).setup();
+        click(controller.get(), R.id.tv_import);
+        pick(controller.get(), 0, "v1.mp4", 2);
+        controller.pause().stop().destroy();
+        waitFor(() -> new File(dir, "v1.mp4").length() == 2 * 1024 * 1024);
+        Thread.sleep(100);
+        idle();
+        assertFalse(DeviceHost.clickText(DeviceHost.latestDialogView(), "确定"));
+    }
+
+    @Test
+    public void foldersWhoseFilesShareTimesListNewestFirst() throws Exception {
+        DeviceHost.grantStorage();
+        File dir = tmp.newFolder("same");
+        for (int i = 0; i < 32; i++) {
+            assertTrue(new File(dir, "f" + i).createNewFile());
+        }
+        // Two times, 0 older and 1 newer, in the folder's listing order: a sort whose compare
+        // breaks its contract on equal times throws on this order.
+        String times = "01000010100001000101100010100111";
+        File[] files = dir.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            files[i].setLastModified(1_000_000L + 1000L * (times.charAt(i) - '0'));
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(VideoEncryptionActivity.class, AudioEncryptionActivity.class, PicEncryptionActivity.class)) {
+            Activity activity = folder(screen, "私密", dir);
+            assertEquals(32, count(activity));
+            Object first = ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recy_data)).getAdapter()).getItem(0);
+            String path = first instanceof Video ? ((Video) first).getPath() : (String) first;
+            assertEquals(1_001_000L, new File(path).lastModified());
+        }
     }
 
     @Test

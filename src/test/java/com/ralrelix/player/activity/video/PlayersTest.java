@@ -142,6 +142,20 @@ public class PlayersTest {
     }
 
     @Test
+    public void detailWithAPathNotInTheLibraryPlaysTheNewestAndWithNoVideoStaysEmpty() {
+        Intent intent = new Intent().putExtra("path", "/gone/x.mp4");
+        SimpleDetailActivity s = Robolectric.buildActivity(SimpleDetailActivity.class, intent).setup().get();
+        waitFor(() -> names(s).size() == 3);
+        assertEquals("b.mp4", ((StandardGSYVideoPlayer) s.findViewById(R.id.detail_player)).getTitleTextView().getText().toString());
+
+        for (File file : media.listFiles()) {
+            file.delete();
+        }
+        SimpleDetailActivity empty = Robolectric.buildActivity(SimpleDetailActivity.class).setup().get();
+        assertTrue(names(empty).isEmpty());
+    }
+
+    @Test
     public void playerRunsNextAndPrevAroundTheLibrarySetsSpeedSwitchesByListAndResumesSavedProgress() {
         library();
         ActivityController<VideoPlayerActivity> controller = play("b.mp4");

@@ -30,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
@@ -39,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import host.DeviceHost;
 
@@ -222,6 +226,48 @@ public class WaterFallTest {
     }
 
     @Test
+    public void leavingDuringTheCopyShowsNoPromptAfterwards() {
+        SPUtils.saveString(RuntimeEnvironment.getApplication(), "lock_password", "1236");
+        DeviceHost.installMedia(media, 5000);
+        DeviceHost.grantStorage();
+        ActivityController<WaterFallActivity> controller = Robolectric.buildActivity(WaterFallActivity.class).setup();
+        WaterFallActivity a = controller.get();
+        waitFor(() -> names(a).size() == 3);
+        cardMenu(a, 0, "加密");
+        assertTrue(DeviceHost.clickText(DeviceHost.latestDialogView(), "确定"));
+        controller.pause().stop().destroy();
+        File copy = new File(new File(FileUtils.getAppNamePath(a, ".视频")).listFiles()[0], "b.mp4");
+        waitFor(() -> copy.length() == 2 << 20);
+        idleFor(500);
+        assertFalse(DeviceHost.clickText(DeviceHost.latestDialogView(), "确定"));
+    }
+
+    @Test
+    public void aReusedCardKeepsTheCoverOfItsNewVideo() throws Exception {
+        png(new File(media, "b.mp4"), 200, 100);
+        DeviceHost.installMedia(media, 5000);
+        DeviceHost.grantStorage();
+        WaterFallActivity a = open(3);
+        int half = ScreenUtils.getScreenWidth(a) / 2;
+        waitFor(() -> card(a, 0).findViewById(R.id.iv_cover).getLayoutParams().height == half / 2);
+        // The card shows d, whose cover is still loading, then at once b, whose cover is at hand.
+        Video d = new Video();
+        d.setPath(png(new File(media, "d.mp4"), 100, 300).getPath());
+        RecyclerView recy = recy(a);
+        for (Video video : new Video[]{d, a.adapter.getItem(0)}) {
+            a.adapter.setNewData(new ArrayList<>(Arrays.asList(video)));
+            recy.measure(View.MeasureSpec.makeMeasureSpec(recy.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(recy.getHeight(), View.MeasureSpec.EXACTLY));
+            recy.layout(recy.getLeft(), recy.getTop(), recy.getRight(), recy.getBottom());
+        }
+        for (int i = 0; i < 50; i++) {
+            idleFor(20);
+            Thread.sleep(10);
+        }
+        assertEquals(half / 2, card(a, 0).findViewById(R.id.iv_cover).getLayoutParams().height);
+    }
+
+    @Test
     public void lockStartsAgainAfterATooShortOrMismatchedEntry() {
         GestureEditActivity lock = Robolectric.buildActivity(GestureEditActivity.class).setup().get();
         TextView tip = lock.findViewById(com.mj.videoclip.R.id.tv_tip);
@@ -308,8 +354,17 @@ public class WaterFallTest {
         idle();
     }
 
+    private static File png(File file, int width, int height) throws Exception {
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Idles the main looper while other threads (media scan, Glide, file copy) finish. */

@@ -401,10 +401,7 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
                     List<FileBean> fileBeans = new ArrayList<>();
                     for (VideoItem item : videoResult.getItems()) {
                         FileBean fileBean = new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), item.getDuration());
-                        // Only paths not yet stored are added, so a rescan does not store a video twice.
-                        if (DBManager.get().getVideoDao().queryBuilder().where(VideoDao.Properties.Path.eq(item.getPath())).count() == 0) {
-                            fileBeans.add(fileBean);
-                        }
+                        fileBeans.add(fileBean);
                     }
                     // This flag is set after every completed scan, including one that found no
                     // videos.
@@ -430,9 +427,7 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
                             List<FileBean> fileBeans = new ArrayList<>();
                             for (VideoItem item : videoResult.getItems()) {
                                 FileBean fileBean = new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), item.getDuration());
-                                if (DBManager.get().getVideoDao().queryBuilder().where(VideoDao.Properties.Path.eq(item.getPath())).count() == 0) {
-                                    fileBeans.add(fileBean);
-                                }
+                                fileBeans.add(fileBean);
                             }
                             SPUtils.saveBoolean(WaterFallActivity.this, "dg_load_video_all", true);
                             if (!EmptyUtil.isEmpty(fileBeans)) {

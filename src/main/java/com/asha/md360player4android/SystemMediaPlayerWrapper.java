@@ -17,12 +17,12 @@ import java.io.IOException;
  */
 public class SystemMediaPlayerWrapper {
 
-    private static final int STATUS_IDLE = 0;
-    private static final int STATUS_PREPARING = 1;
-    private static final int STATUS_PREPARED = 2;
-    private static final int STATUS_STARTED = 3;
-    private static final int STATUS_PAUSED = 4;
-    private static final int STATUS_STOPPED = 5;
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_PREPARING = 1;
+    public static final int STATUS_PREPARED = 2;
+    public static final int STATUS_STARTED = 3;
+    public static final int STATUS_PAUSED = 4;
+    public static final int STATUS_STOPPED = 5;
 
     public int mStatus = STATUS_IDLE;
 

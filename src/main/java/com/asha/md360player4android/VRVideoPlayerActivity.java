@@ -68,13 +68,13 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
         // range.
         videoList = (List<File2Bean>) getIntent().getSerializableExtra("data");
         playPosition = getIntent().getIntExtra("position", 0);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvCurrentTime = findViewById(R.id.current);
         tvDuration = findViewById(R.id.total);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
-        glSurfaceView = (GLSurfaceView) findViewById(R.id.gl_view);
+        ivPlay = findViewById(R.id.iv_play);
+        glSurfaceView = findViewById(R.id.gl_view);
         ivShunxu = findViewById(R.id.iv_shunxu);
-        videoProgress = (SeekBar) findViewById(R.id.video_progress);
+        videoProgress = findViewById(R.id.video_progress);
         initListener();
         setOthers();
     }
@@ -135,7 +135,7 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
             @Override
             public void onClick(View v) {
                 // shuangyan flips between 0 and 1, and 1 shows the two-eye toast. changeModel
-                // then picks display mode 102 for 1 and 101 for 0.
+                // then picks the glass display mode for 1 and the normal one for 0.
                 if (viewConfig.shuangyan == 0) {
                     viewConfig.shuangyan = 1;
                     Toast.makeText(VRVideoPlayerActivity.this, "已进入双眼模式", Toast.LENGTH_SHORT).show();
@@ -497,8 +497,8 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
             if (uri != null) {
                 // getPathFromUri falls back to the URI string, so endsWith always has a value
                 // here.
-                String string = getPathFromUri(uri);
-                if (string.endsWith(".srt") || string.endsWith(".ass")) {
+                String filePath = getPathFromUri(uri);
+                if (filePath.endsWith(".srt") || filePath.endsWith(".ass")) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -508,7 +508,7 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
                 } else {
                     Toast.makeText(this, "选择文件格式不匹配,请选择srt或者ass文件", Toast.LENGTH_LONG).show();
                 }
-                System.out.println("filePath==" + string);
+                System.out.println("filePath==" + filePath);
             }
 
 
@@ -532,7 +532,7 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
 
     /**
      * This is called for the first item, every previous or next switch, each replay and each
-     * restart after status 5. init() runs and all listeners are attached again every time.
+     * restart after the player stopped. init() runs and all listeners are attached again every time.
      */
     private void initPlayer() {
         mMediaPlayerWrapper.init();
@@ -596,7 +596,7 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
 
             @Override
             public void onPlayStatusChanged() {
-                if (mMediaPlayerWrapper.mStatus == 3) {
+                if (mMediaPlayerWrapper.mStatus == SystemMediaPlayerWrapper.STATUS_STARTED) {
                     ivPlay.setImageResource(R.drawable.vr_pause);
                 } else {
                     ivPlay.setImageResource(R.drawable.vr_player);
@@ -621,9 +621,9 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
                 if (mMediaPlayerWrapper.getPlayer().isPlaying()) {
                     mMediaPlayerWrapper.pause();
                 } else {
-                    // Status 5 does not resume. It resets the player and runs the full initPlayer
+                    // A stopped player does not resume. It resets the player and runs the full initPlayer
                     // path on the current item.
-                    if (mMediaPlayerWrapper.mStatus == 5) {
+                    if (mMediaPlayerWrapper.mStatus == SystemMediaPlayerWrapper.STATUS_STOPPED) {
                         System.out.println("重新播放");
                         mMediaPlayerWrapper.getPlayer().reset();
                         initPlayer();
@@ -724,12 +724,12 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
     private void showNotice(int i) {
         noticeTag = i;
         if (i == 1) {
-            ImageView ivNotice = (ImageView) findViewById(R.id.iv_notice);
+            ImageView ivNotice = findViewById(R.id.iv_notice);
             ivNotice.setImageResource(R.drawable.vr_nie);
             ThemeUtils.RenderIcon(ivNotice, getResources().getColor(R.color.white));
             ((TextView) findViewById(R.id.tv_notice)).setText("双指捏合进行放大缩小");
         } else if (i == 2) {
-            ImageView ivNotice = (ImageView) findViewById(R.id.iv_notice);
+            ImageView ivNotice = findViewById(R.id.iv_notice);
             ivNotice.setImageResource(R.drawable.vr_click);
             ThemeUtils.RenderIcon(ivNotice, getResources().getColor(R.color.white));
             ((TextView) findViewById(R.id.tv_notice)).setText("滑动屏幕切换视角");
@@ -746,16 +746,16 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
      */
     private void changeModel() {
         if (viewConfig.mainType == 0) {
-            getVRLibrary().switchDisplayMode(this, 102);
-            getVRLibrary().switchProjectionMode(this, 209);
-            getVRLibrary().switchInteractiveMode(this, 1);
+            getVRLibrary().switchDisplayMode(this, MDVRLibrary.DISPLAY_MODE_GLASS);
+            getVRLibrary().switchProjectionMode(this, MDVRLibrary.PROJECTION_MODE_PLANE_FULL);
+            getVRLibrary().switchInteractiveMode(this, MDVRLibrary.INTERACTIVE_MODE_MOTION);
         } else {
             isFirstIn360 = true;
-            getVRLibrary().switchProjectionMode(this, 201);
-            getVRLibrary().switchInteractiveMode(this, 5);
+            getVRLibrary().switchProjectionMode(this, MDVRLibrary.PROJECTION_MODE_SPHERE);
+            getVRLibrary().switchInteractiveMode(this, MDVRLibrary.INTERACTIVE_MODE_CARDBORAD_MOTION_WITH_TOUCH);
             getVRLibrary().setPinchScale(0.4f);
         }
-        getVRLibrary().switchDisplayMode(this, viewConfig.shuangyan == 1 ? 102 : 101);
+        getVRLibrary().switchDisplayMode(this, viewConfig.shuangyan == 1 ? MDVRLibrary.DISPLAY_MODE_GLASS : MDVRLibrary.DISPLAY_MODE_NORMAL);
     }
 
 
@@ -793,17 +793,17 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
      * as "62:05".
      */
     public String getTimeStr(long time) {
-        long milliseconds = Math.round(time / 1000.0d);
-        long min = milliseconds / 60;
-        long sec = milliseconds % 60;
+        long seconds = Math.round(time / 1000.0d);
+        long min = seconds / 60;
+        long sec = seconds % 60;
 
         return String.format("%02d:%02d", min, sec);
 
     }
 
     /**
-     * The library starts with display mode 102 and interactive mode 1, and projection follows
-     * mainType. The surface it hands back becomes the player's output surface.
+     * The library starts in the glass display mode and the motion interactive mode, and projection
+     * follows mainType. The surface it hands back becomes the player's output surface.
      */
     @Override
     protected MDVRLibrary createVRLibrary() {
@@ -811,9 +811,9 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
         barrelDistortionConfig = new BarrelDistortionConfig().setDefaultEnabled(true).setScale(0.95f);
 
         return MDVRLibrary.with(this)
-                .displayMode(102)
-                .interactiveMode(1)
-                .projectionMode(viewConfig.mainType == 0 ? 209 : 201)
+                .displayMode(MDVRLibrary.DISPLAY_MODE_GLASS)
+                .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION)
+                .projectionMode(viewConfig.mainType == 0 ? MDVRLibrary.PROJECTION_MODE_PLANE_FULL : MDVRLibrary.PROJECTION_MODE_SPHERE)
                 .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                     @Override
                     public void onSurfaceReady(Surface surface) {
@@ -823,7 +823,7 @@ public class VRVideoPlayerActivity extends VRPlayerActivity {
                 .ifNotSupport(new MDVRLibrary.INotSupportCallback() {
                     @Override
                     public void onNotSupport(int model) {
-                        String tip = model == 1
+                        String tip = model == MDVRLibrary.INTERACTIVE_MODE_MOTION
                                 ? "onNotSupport:MOTION" : "onNotSupport:" + String.valueOf(model);
                         Toast.makeText(VRVideoPlayerActivity.this, tip, Toast.LENGTH_SHORT).show();
                     }

@@ -332,7 +332,7 @@ public class VideoTwoColumnView extends FrameLayout {
         // entries built above carry only the path and names.
         HistoryUtils.addHistory(context, ((SlideVideo) mAdapter.getData().get(position)).getVideoInfo());
         Intent intent = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(context, Activity_Video.class);
         }
         // As in the list view, the player is started only on API 26 and above.

@@ -312,7 +312,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
                             // all-files access is requested and the delete retried, while below 30
                             // the failure is reported without a retry.
                             if (!new File(path).delete()) {
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     PermissionManager.requestPermission(LConstant.getAllFilePermission(), "该文件位于公共存储目录，删除该文件需要全部文件访问权限，请授权该权限。", new PermissionManager.PermissionCallBack() {
                                         @Override
                                         public void onGranted() {

@@ -84,7 +84,7 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                             if (!delFile.delete()) {
                                 // On API 30 and later a failed delete is retried once after the
                                 // all-files access permission is granted.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     PermissionManager.requestPermission(LConstant.getAllFilePermission(), "该文件位于公共存储目录，删除该文件需要全部文件访问权限，请授权该权限。", new PermissionManager.PermissionCallBack() {
                                         @Override
                                         public void onGranted() {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.yl.vlibrary.ad.Ad_Screen_Utils;
 import com.yl.vlibrary.app.LApp;
 import com.yl.vlibrary.app.LConstant;
@@ -200,7 +202,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerDgBindi
             @Override
             public void onWindow() {
                 // Below API 23 this button does nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Util.hasPermission(VideoPlayerActivity.this)) {
                         requestAlertWindowPermission();
                     } else {
@@ -238,7 +240,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerDgBindi
             public void onStateChanged(int state) {
                 // The ad is only started while the screen is in the foreground; isBackStage is set
                 // in onStop and cleared in onResume.
-                if (state == 5 && !isBackStage) {
+                if (state == GSYBaseVideoPlayer.CURRENT_STATE_PAUSE && !isBackStage) {
                     loadListAdWithCallback();
                 }
             }
@@ -258,7 +260,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerDgBindi
             @Override
             public void onSure() {
                 // The request code is used to reopen this app's overlay-permission settings page.
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, REQUEST_OVERLAY_PERMISSION_CODE);
             }
 

@@ -293,7 +293,7 @@ public class VideoTwoColumnView extends FrameLayout {
                 if (i == R.id.iv_more_h) {
                     try {
                         int widthPixels = getResources().getDisplayMetrics().widthPixels;
-                        ClipVideoScanMorePw menu = new ClipVideoScanMorePw(context, ((SlideVideo) mAdapter.getData().get(position)), listener(position));
+                        ClipVideoScanMorePw menu = new ClipVideoScanMorePw(context, mAdapter.getData().get(position), listener(position));
                         int popupWidth = menu.getWidth();
                         // These fixed pixel offsets shift the popup left and up from the more
                         // button.
@@ -330,7 +330,7 @@ public class VideoTwoColumnView extends FrameLayout {
 
         // History gets the item's full VideoInfo, including duration and size. The playlist
         // entries built above carry only the path and names.
-        HistoryUtils.addHistory(context, ((SlideVideo) mAdapter.getData().get(position)).getVideoInfo());
+        HistoryUtils.addHistory(context, mAdapter.getData().get(position).getVideoInfo());
         Intent intent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(context, Activity_Video.class);

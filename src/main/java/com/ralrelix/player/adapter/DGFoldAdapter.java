@@ -1,7 +1,5 @@
 package com.ralrelix.player.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.base.mclibrary.views.RoundImageView;
@@ -34,13 +32,13 @@ public class DGFoldAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             if (imagUrl != null) {
                 // Clear the tint left by the icon branch, because a recycled view keeps its color
                 // filter and the cover would be tinted.
-                ThemeUtils.clearFilter((ImageView) helper.getView(R.id.iv_fold));
+                ThemeUtils.clearFilter(helper.getView(R.id.iv_fold));
                 Glide.with(mContext)
                         .load(imagUrl)
                         .into((RoundImageView) helper.getView(R.id.iv_fold));
 
             } else {
-                ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_fold), mContext.getResources().getColor(R.color.ylContentIconColor));
+                ThemeUtils.RenderIcon(helper.getView(R.id.iv_fold), mContext.getResources().getColor(R.color.ylContentIconColor));
                 helper.setImageResource(R.id.iv_fold, R.drawable.dg_icon_fold);
             }
             // Title is the last path segment, e.g. "/sdcard/Movies" shows "Movies".

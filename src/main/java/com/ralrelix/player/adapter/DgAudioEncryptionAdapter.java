@@ -1,7 +1,5 @@
 package com.ralrelix.player.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +26,7 @@ public class DgAudioEncryptionAdapter extends BaseQuickAdapter<Video, BaseViewHo
         String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date(item.getUpdateTime()));
         helper.setText(R.id.tv_file_name, item.getFileName())
                 .setText(R.id.tv_desc, String.format("%02d:%02d", second / 60, second % 60) + "  " + date);
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_del),
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_del),
                 mContext.getResources().getColor(R.color.ylContentDivIconColor));
         helper.addOnClickListener(R.id.iv_del);
     }

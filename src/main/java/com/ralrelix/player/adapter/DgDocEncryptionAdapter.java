@@ -1,7 +1,5 @@
 package com.ralrelix.player.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +29,7 @@ public class DgDocEncryptionAdapter extends BaseQuickAdapter<Video, BaseViewHold
         helper.setText(R.id.tv_tag, name.substring(name.lastIndexOf(".") + 1).toUpperCase())
                 .setText(R.id.tv_file_name, name)
                 .setText(R.id.tv_desc, date + "  " + FileSelectAdapter.formatFileSize(new File(item.getPath()).length()));
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_del),
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_del),
                 mContext.getResources().getColor(R.color.ylContentDivIconColor));
         helper.addOnClickListener(R.id.iv_del);
     }

@@ -1,7 +1,5 @@
 package com.ralrelix.player.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,8 +21,8 @@ public class DgPicEncryptionAdapter extends BaseQuickAdapter<String, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        GlideLoadUtils.loadResource(mContext, item, (ImageView) helper.getView(R.id.iv_pic));
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_del),
+        GlideLoadUtils.loadResource(mContext, item, helper.getView(R.id.iv_pic));
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_del),
                 mContext.getResources().getColor(R.color.white));
         helper.addOnClickListener(R.id.iv_del);
     }

@@ -1,7 +1,6 @@
 package com.ralrelix.player.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -23,7 +22,7 @@ public class DgVideoEncryption2Adapter extends BaseQuickAdapter<Video, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, Video item) {
-        GlideLoadUtils.loadResource(mContext, item.getPath(), (ImageView) helper.getView(R.id.iv_thumbPath));
+        GlideLoadUtils.loadResource(mContext, item.getPath(), helper.getView(R.id.iv_thumbPath));
         String fileName = item.getFileName();
         if (!TextUtils.isEmpty(fileName)) {
             // Strips a trailing ".mp4" unless the name is exactly ".mp4", e.g. "clip.mp4" shows
@@ -41,9 +40,9 @@ public class DgVideoEncryption2Adapter extends BaseQuickAdapter<Video, BaseViewH
             helper.setText(R.id.tv_file_name, "");
         }
 
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_del),
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_del),
                 mContext.getResources().getColor(R.color.ylContentDivIconColor));
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_player),
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_player),
                 mContext.getResources().getColor(R.color.white));
         // Delete and play taps go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_del);

@@ -1,8 +1,6 @@
 package com.ralrelix.player.adapter;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -99,7 +97,7 @@ public class FileAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> {
         helper.setGone(R.id.ll_ad, adLo);
         if (adLo) {
             new Ad_Feed_Utils().show_ad(mContext,
-                    (FrameLayout) helper.getView(R.id.fl_ad), "dg_file", 20,
+                    helper.getView(R.id.fl_ad), "dg_file", 20,
                     new Ad_Feed_Utils.Listener() {
                         @Override
                         public void success(TTFeedAd ad) {
@@ -110,9 +108,9 @@ public class FileAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> {
                         }
                     });
         }
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_check),
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_check),
                 mContext.getResources().getColor(R.color.ylContentDivIconColor));
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_logo),
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_logo),
                 mContext.getResources().getColor(R.color.ylContentDivIconColor));
     }
 

@@ -1,7 +1,6 @@
 package com.ralrelix.player.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -48,9 +47,9 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder
     @Override
     protected void convert(final BaseViewHolder helper, final FileBean item) {
         if (type == 0) {
-            GlideLoadUtils.loadResource(mContext, item.getPath(), (ImageView) helper.getView(R.id.iv_logo));
+            GlideLoadUtils.loadResource(mContext, item.getPath(), helper.getView(R.id.iv_logo));
             helper.setImageResource(R.id.iv_player, R.drawable.dg_icon_play);
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_player),
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_player),
                     mContext.getResources().getColor(R.color.white));
         } else if (type == 1) {
             helper.setImageResource(R.id.iv_logo, R.drawable.dg_music_2);
@@ -90,7 +89,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder
 
         // This adapter never shows the ad row.
         helper.setGone(R.id.ll_ad, false);
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_check),
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_check),
                 mContext.getResources().getColor(R.color.ylContentDivIconColor));
     }
 

@@ -72,8 +72,8 @@ public class Video2Adapter extends BaseQuickAdapter<Video, BaseViewHolder> {
             Glide.with(mContext)
                     .load(Uri.fromFile(new File(item.getPath()))).into((ImageView) helper.getView(R.id.iv_cover));
         }
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_collect_tag), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_delete), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_collect_tag), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_delete), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
         // The duration is divided by 1000 before it is formatted.
         helper.setText(R.id.tv_time, DateUtils.getTimesStr1(item.getDuration() / 1000))

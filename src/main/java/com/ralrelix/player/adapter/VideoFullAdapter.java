@@ -93,7 +93,7 @@ public class VideoFullAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
                 helper.getView(R.id.iv_cover).setLayoutParams(layoutParams);
             }
         });
-        ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_more), mContext.getResources().getColor(R.color.white));
+        ThemeUtils.RenderIcon(helper.getView(R.id.iv_more), mContext.getResources().getColor(R.color.white));
         helper.setText(R.id.tv_time, DateUtils.getTimesStr1(item.getDuration() / 1000))
                 .setText(R.id.tv_name, item.getFileName());
         // iv_more clicks go to the adapter's child-click listener instead of being handled here.

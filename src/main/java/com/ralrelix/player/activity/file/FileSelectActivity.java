@@ -140,7 +140,7 @@ public class FileSelectActivity extends BaseActivity<ActivityFileSelectDgBinding
                 // The match is case-sensitive. An empty keyword matches every name, so searching
                 // with a blank box restores the full scan. Before the scan finishes, listAll is
                 // null and the result is empty.
-                if (((FileBean) fileBean).getDisplayName().contains(keyword)){
+                if (fileBean.getDisplayName().contains(keyword)){
                     list.add(fileBean);
                 }
             }

@@ -292,9 +292,7 @@ public class VideoTwoColumnView extends FrameLayout {
 
                 if (i == R.id.iv_more_h) {
                     try {
-                        int widthPixels = getResources().getDisplayMetrics().widthPixels;
                         ClipVideoScanMorePw menu = new ClipVideoScanMorePw(context, mAdapter.getData().get(position), listener(position));
-                        int popupWidth = menu.getWidth();
                         // These fixed pixel offsets shift the popup left and up from the more
                         // button.
                         menu.showAsDropDown(view, -300, -320);
@@ -451,7 +449,6 @@ public class VideoTwoColumnView extends FrameLayout {
                         PermissionManager.requestPermission(LConstant.getFileManagerPermission(), "重命名功能需要修改您的视频文件,请授权文件存储权限", new PermissionManager.PermissionCallBack() {
                             @Override
                             public void onGranted() {
-                                String videoName = mAdapter.getData().get(position).getVideoName();
                                 String path = mAdapter.getData().get(position).getVideoUrl();
                                 // The extension is taken from the last dot of the full path, so
                                 // "/v/a.b.mp4" gives ".mp4" and the file becomes new_name +

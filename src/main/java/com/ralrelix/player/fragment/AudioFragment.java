@@ -463,8 +463,7 @@ public class AudioFragment extends BaseFragment<FragmentAudioDgBinding> implemen
             time = System.currentTimeMillis();
 
 
-            Ad_Screen_Utils ad_screen_utils = new Ad_Screen_Utils();
-            ad_screen_utils.init(getActivity());
+            new Ad_Screen_Utils().init(getActivity());
         }
     }
 

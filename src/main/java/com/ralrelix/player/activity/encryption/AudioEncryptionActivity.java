@@ -159,8 +159,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         // For "/x/priv/song.mp3", s points at the last slash and the substring is "/song.mp3", so
         // the target is ".../Music/Audio//song.mp3"; java.io.File collapses the doubled separator.
         int s = video.getPath().lastIndexOf("/");
-        int endIndex = video.getPath().length();
-        String targetPath = path + video.getPath().substring(s, endIndex);
+        String targetPath = path + video.getPath().substring(s, video.getPath().length());
 
         File finalTarget = FileUtils.generateUniqueFile(new File(targetPath));
         File sourceFile = new File(video.getPath());
@@ -233,10 +232,9 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         binding.llTitle.tvRight.setVisibility(View.VISIBLE);
         getData();
 
-        Ad_Feed_Utils ad_feed_utils = new Ad_Feed_Utils();
         // The feed ad is placed in flContent under the tag "file_audio", and onDestroy cancels it
         // by that same tag.
-        ad_feed_utils.show_ad(this, binding.flContent, "file_audio", 0);
+        new Ad_Feed_Utils().show_ad(this, binding.flContent, "file_audio", 0);
     }
 
     @Override

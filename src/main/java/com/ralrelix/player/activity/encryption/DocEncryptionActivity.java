@@ -241,11 +241,8 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
         // The substring keeps the leading slash. For "/data/x/a.pdf" the last slash is at index 7,
         // giving "/a.pdf". java.io.File collapses the doubled separator after pathRoot.
         int position = item.getPath().lastIndexOf("/");
-        File targetFile = new File(pathRoot + item.getPath().substring(position, item.getPath().length()));
-        targetFile = FileUtils.generateUniqueFile(targetFile);
-
+        File finalTarget = FileUtils.generateUniqueFile(new File(pathRoot + item.getPath().substring(position, item.getPath().length())));
         File sourcepath = new File(item.getPath());
-        File finalTarget = targetFile;
         // The copy is abandoned if the file chosen by generateUniqueFile already exists.
         if (finalTarget.exists()) {
             toastMsg("当前文件已存在，请选择其他文件进行导入");

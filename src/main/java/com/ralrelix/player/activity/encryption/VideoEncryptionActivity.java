@@ -9,7 +9,6 @@
 package com.ralrelix.player.activity.encryption;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -17,7 +16,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -256,9 +254,6 @@ public class VideoEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
                         }
                         // 通知媒体库扫描新文件
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dstFile)));
-                        ContentValues values = new ContentValues();
-                        values.put(MediaStore.Video.Media.DATA, dstFile.getAbsolutePath());
-                        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 
                         // Success is posted only after the copy and the media-scan broadcast both
                         // finish without throwing.
@@ -318,9 +313,8 @@ public class VideoEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         binding.tvPath.setText(title + "/" + new File(dirPath).getName());
         binding.llTitle.tvRight.setVisibility(View.VISIBLE);
         getData();
-        Ad_Feed_Utils ad_feed_utils = new Ad_Feed_Utils();
         // The feed ad is tagged "file_video", which is the same tag onDestroy cancels.
-        ad_feed_utils.show_ad(this, binding.flContent, "file_video", 0);
+        new Ad_Feed_Utils().show_ad(this, binding.flContent, "file_video", 0);
     }
 
     @Override

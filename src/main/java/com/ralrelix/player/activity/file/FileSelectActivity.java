@@ -336,14 +336,13 @@ public class FileSelectActivity extends BaseActivity<ActivityFileSelectDgBinding
         }
         toastMsg("导入成功");
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK; the intent carries no extras.
-        setResult(-1, intent);
+        // The intent carries no extras.
+        setResult(RESULT_OK, intent);
         finish();
     }
     //加载广告
     private void loadAd() {
-        Ad_Screen_Utils ad_screen_utils = new Ad_Screen_Utils();
-        ad_screen_utils.init(this);
+        new Ad_Screen_Utils().init(this);
     }
 
     @Override

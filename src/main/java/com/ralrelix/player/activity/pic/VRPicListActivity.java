@@ -134,8 +134,7 @@ public class VRPicListActivity extends BaseActivity<DgActivityVrPhotoBinding> {
             });
         }
         new Ad_Feed_Utils().show_ad(this, binding.flAd, getLocalClassName(),0);
-        Ad_Screen_Utils ad_screen_utils = new Ad_Screen_Utils();
-        ad_screen_utils.init(this);
+        new Ad_Screen_Utils().init(this);
     }
 
     private void getData() {

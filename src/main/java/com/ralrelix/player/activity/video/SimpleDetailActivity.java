@@ -431,9 +431,8 @@ public class SimpleDetailActivity extends BaseActivity<ActivitySimpleDetailsBind
 
 
     private void loadAd() {
-        Ad_Feed_Utils tt_banner = new Ad_Feed_Utils();
         // This tag is the one cancelled in onDestroy.
-        tt_banner.show_ad(this, binding.flContent, "dg_simple_details", 0, new Ad_Feed_Utils.Listener() {
+        new Ad_Feed_Utils().show_ad(this, binding.flContent, "dg_simple_details", 0, new Ad_Feed_Utils.Listener() {
             @Override
             public void success(TTFeedAd ad) {
             }

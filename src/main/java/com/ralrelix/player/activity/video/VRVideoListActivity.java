@@ -132,10 +132,9 @@ public class VRVideoListActivity extends BaseActivity<DgActivityVrVideBinding> {
         }
 
 
-        Ad_Feed_Utils tt_banner = new Ad_Feed_Utils();
         // getLocalClassName serves as the ad tag and is cancelled with the same value in
         // onDestroy.
-        tt_banner.show_ad(this, binding.flAd, getLocalClassName(), 0);
+        new Ad_Feed_Utils().show_ad(this, binding.flAd, getLocalClassName(), 0);
 
         new Ad_Screen_Utils().init(this);
 

@@ -3,7 +3,7 @@
  * import an audio file into it or export or delete its entries. Import runs startImport, then the
  * permission request, then the file picker (request 120), then onActivityResult, then copyFile on
  * a worker thread, which posts message 1 or 2 to the main-thread handler. Export runs remove, then
- * copyToDCIM on a worker thread, which posts message 3 or 4. getData rebuilds the whole list from
+ * copyToMusic on a worker thread, which posts message 3 or 4. getData rebuilds the whole list from
  * disk after an import succeeds, an export succeeds or a file is deleted.
  */
 package com.ralrelix.player.activity.encryption;
@@ -127,7 +127,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
             @Override
             public void onSelect(int pos) {
                 if (pos == 0) {// 导出至系统录音（不删除加密文件）
-                    copyToDCIM(item);
+                    copyToMusic(item);
                 } else if (pos == 1) {// 删除加密文件
                     new PromptThemeDialog(AudioEncryptionActivity.this, "是否删除私密音频?(删除后不可恢复，请谨慎操作)", new PromptThemeDialog.PromptClickSureListener() {
                         @Override
@@ -151,15 +151,16 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
      * Copies a private file into the Audio subfolder of the public Music directory on a worker
      * thread, without touching the source.
      */
-    private void copyToDCIM(Video video) {
+    private void copyToMusic(Video video) {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath() + "/Audio/";
         if (!new File(path).exists())
             new File(path).mkdirs();
 
-        // For "/x/priv/song.mp3", s points at the last slash and the substring is "/song.mp3", so
-        // the target is ".../Music/Audio//song.mp3"; java.io.File collapses the doubled separator.
-        int s = video.getPath().lastIndexOf("/");
-        String targetPath = path + video.getPath().substring(s, video.getPath().length());
+        // For "/x/priv/song.mp3", index points at the last slash and the substring is
+        // "/song.mp3", so the target is ".../Music/Audio//song.mp3"; java.io.File collapses the
+        // doubled separator.
+        int index = video.getPath().lastIndexOf("/");
+        String targetPath = path + video.getPath().substring(index, video.getPath().length());
 
         File finalTarget = FileUtils.generateUniqueFile(new File(targetPath));
         File sourceFile = new File(video.getPath());
@@ -205,7 +206,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         PermissionManager.requestPermission(LConstant.getStoreWritePermission(), "请授权文件存储权限，用于将音频，从手机音频转移到私密文件夹中。", new PermissionManager.PermissionCallBack() {
             @Override
             public void onGranted() {
-                selectVideo();
+                selectAudio();
             }
 
             @Override
@@ -214,7 +215,7 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
         });
     }
 
-    private void selectVideo() {
+    private void selectAudio() {
         Intent intent = new Intent(this, FileSelectTwoActivity.class);
         // onActivityResult matches request code 120 to accept the picker's result.
         intent.putExtra("type", 1);
@@ -251,14 +252,14 @@ public class AudioEncryptionActivity extends BaseActivity<ActivityVideoEncryptio
     private void getData() {
         List<Video> list = new ArrayList<>();
         if (new File(dirPath).exists()) {
-            File[] filePathS = new File(dirPath).listFiles();
+            File[] files = new File(dirPath).listFiles();
             // Every entry is listed, subfolders included, with no filter by extension.
-            for (int i = 0; i < filePathS.length; i++) {
+            for (int i = 0; i < files.length; i++) {
                 Video video = new Video();
-                video.setPath(filePathS[i].getAbsolutePath());
-                video.setDuration(FileUtils.getVideoDuration(filePathS[i].getAbsolutePath()));
-                video.setUpdateTime(filePathS[i].lastModified());
-                video.setFileName(filePathS[i].getName());
+                video.setPath(files[i].getAbsolutePath());
+                video.setDuration(FileUtils.getVideoDuration(files[i].getAbsolutePath()));
+                video.setUpdateTime(files[i].lastModified());
+                video.setFileName(files[i].getName());
                 video.setType(2);
                 list.add(video);
             }

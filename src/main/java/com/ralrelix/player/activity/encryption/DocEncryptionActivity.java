@@ -3,9 +3,9 @@
  * listed files. initView reads the folder path and header title from the intent. setListener
  * builds the adapter and click handlers. setOthers fills the header and loads the list through
  * getData. Import runs startImport, then the permission request, the file picker, onActivityResult
- * and copyFile. Export runs remove, then the bottom dialog and copyToDCIM. Both copies run on a
- * new thread and report to the main-thread handler, which hides the loading view and refreshes the
- * list.
+ * and copyFile. Export runs remove, then the bottom dialog and copyToDocuments. Both copies run on
+ * a new thread and report to the main-thread handler, which hides the loading view and refreshes
+ * the list.
  */
 package com.ralrelix.player.activity.encryption;
 
@@ -204,7 +204,7 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
             @Override
             public void onSelect(int position) {
                 if (position == 0) {
-                    copyToDCIM(item);
+                    copyToDocuments(item);
 
                 } else if (position == 1) {
                     PromptThemeDialog dialog = new PromptThemeDialog(DocEncryptionActivity.this, "是否删除私密文档?(删除后不可恢复，请谨慎操作)", new PromptThemeDialog.PromptClickSureListener() {
@@ -231,7 +231,7 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
      *
      * @param item
      */
-    private void copyToDCIM(Video item) {
+    private void copyToDocuments(Video item) {
         // Exports go to the shared public Documents directory, which is created first if it is
         // missing.
         String pathRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath() + "/";
@@ -240,9 +240,9 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
         }
         // The substring keeps the leading slash. For "/data/x/a.pdf" the last slash is at index 7,
         // giving "/a.pdf". java.io.File collapses the doubled separator after pathRoot.
-        int position = item.getPath().lastIndexOf("/");
-        File finalTarget = FileUtils.generateUniqueFile(new File(pathRoot + item.getPath().substring(position, item.getPath().length())));
-        File sourcepath = new File(item.getPath());
+        int index = item.getPath().lastIndexOf("/");
+        File finalTarget = FileUtils.generateUniqueFile(new File(pathRoot + item.getPath().substring(index, item.getPath().length())));
+        File sourceFile = new File(item.getPath());
         // The copy is abandoned if the file chosen by generateUniqueFile already exists.
         if (finalTarget.exists()) {
             toastMsg("当前文件已存在，请选择其他文件进行导入");
@@ -256,7 +256,7 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                 super.run();
 
                 try {
-                    FileUtils.copyFile(sourcepath, finalTarget);
+                    FileUtils.copyFile(sourceFile, finalTarget);
                     if (finalTarget.exists()) {
                         // The copy is stamped with the current time, so it shows as new wherever
                         // files are sorted by date.
@@ -285,7 +285,7 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
         PermissionManager.requestPermission(LConstant.getStoreWritePermission(), "请授权所有文件的管理权限，用于将音频，从手机文档转移到私密文件夹中。", new PermissionManager.PermissionCallBack() {
             @Override
             public void onGranted() {
-                selectVideo();
+                selectDocument();
             }
 
             @Override
@@ -295,7 +295,7 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
         });
     }
 
-    private void selectVideo() {
+    private void selectDocument() {
         Intent intent = new Intent(DocEncryptionActivity.this, FileSelectTwoActivity.class);
         intent.putExtra("type", 2);
         // Request code 120 is matched in onActivityResult. Type 2 is passed to the picker
@@ -325,15 +325,15 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
     private void getData() {
         List<Video> list = new ArrayList<>();
         if (new File(dirPath).exists()) {
-            File[] dirs = new File(dirPath).listFiles();
+            File[] files = new File(dirPath).listFiles();
             // Each entry becomes a Video with duration 0 and type 2, named and timed from the file
             // itself.
-            for (int i = 0; i < dirs.length; i++) {
+            for (int i = 0; i < files.length; i++) {
                 Video video = new Video();
-                video.setPath(dirs[i].getAbsolutePath());
+                video.setPath(files[i].getAbsolutePath());
                 video.setDuration(0);
-                video.setUpdateTime(dirs[i].lastModified());
-                video.setFileName(dirs[i].getName());
+                video.setUpdateTime(files[i].lastModified());
+                video.setFileName(files[i].getName());
                 video.setType(2);
                 list.add(video);
             }
@@ -372,12 +372,12 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
             // A cancelled or empty result does nothing. Of a non-empty selection, only the first
             // file is imported.
             if (data == null) return;
-            List<FileBean> videos = (List<FileBean>) data.getSerializableExtra("data");
-            if (videos == null || videos.isEmpty()) {
+            List<FileBean> selectedFiles = (List<FileBean>) data.getSerializableExtra("data");
+            if (selectedFiles == null || selectedFiles.isEmpty()) {
                 toastMsg("导入失败");
                 return;
             }
-            String path = videos.get(0).getPath();
+            String path = selectedFiles.get(0).getPath();
             if (!TextUtils.isEmpty(path)) {
                 copyFile(path);
 
@@ -392,10 +392,10 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
         if (!new File(dirPath).exists()) {
             new File(dirPath).mkdirs();
         }
-        File sourcepath = new File(path);
+        File sourceFile = new File(path);
         // The copy keeps the source file name. Unlike export, no unique name is generated, so a
         // name clash stops the import with a toast.
-        File targetFile = new File(dirPath + "/" + sourcepath.getName());
+        File targetFile = new File(dirPath + "/" + sourceFile.getName());
         if (targetFile.exists()) {
             toastMsg("当前文件已存在，请选择其他文件进行导入");
             return;
@@ -409,10 +409,10 @@ public class DocEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                 try {
                     // On success the source path goes back with code 1, so the user can choose to
                     // delete the original. Any exception sends code 2.
-                    FileUtils.copyFile(sourcepath, targetFile);
+                    FileUtils.copyFile(sourceFile, targetFile);
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = sourcepath.getAbsolutePath();
+                    message.obj = sourceFile.getAbsolutePath();
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -106,7 +106,7 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // A null item is the trailing "add folder" tile that getData appends, so it opens
                 // the create dialog instead of a folder.
                 if (adapter.getItem(position) == null) {
@@ -138,10 +138,10 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
                             // Only a result of type 1 carries a picked file path in obj[0]; other
                             // results leave the cover unchanged.
                             if (type == 1) {
-                                String path_s = (String) obj[0];
+                                String coverPath = (String) obj[0];
                                 // Covers are stored by folder path, so the adapter is redrawn to
                                 // pick up the new mapping.
-                                CoverCacheUtils.putData(path, path_s);
+                                CoverCacheUtils.putData(path, coverPath);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -199,15 +199,15 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
         new PromptInputDialog(FileFoldActivity.this, "文件夹名称", new PromptInputDialog.PromptClickSureListener() {
             @Override
             public void onSure(String inputName) {
-                File oldName = new File(item);
-                File newName = new File(dirPath + "/" + inputName + "/");
-                if (!oldName.renameTo(newName)) {
+                File oldDir = new File(item);
+                File newDir = new File(dirPath + "/" + inputName + "/");
+                if (!oldDir.renameTo(newDir)) {
                     toastMsg("重命名失败");
                     return;
                 }
                 // Moves the cover entry to the new path so the folder keeps its cover after the
                 // rename.
-                CoverCacheUtils.changeKey(item, newName.getAbsolutePath());
+                CoverCacheUtils.changeKey(item, newDir.getAbsolutePath());
                 toastMsg("重命名成功");
                 getData();
             }
@@ -219,9 +219,9 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
     }
 
     private void addDefaultFold() {
-        String s = SPUtils.getString(FileFoldActivity.this, "lock_password", "");
+        String lockPassword = SPUtils.getString(FileFoldActivity.this, "lock_password", "");
         // The feature requires a lock password first. An empty stored value means no lock is set.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(lockPassword)) {
             PromptThemeDialog promptThemeDialog = new PromptThemeDialog(this, "提示", "为了您的隐私安全，使用该功能前，请先开启软件锁，是否立即开启？", new PromptThemeDialog.PromptClickSureListener() {
                 @Override
                 public void onSure() {
@@ -241,11 +241,11 @@ public class FileFoldActivity extends BaseActivity<DgActivityFoldBinding> {
             PermissionManager.requestPermission(LConstant.getFileManagerPermission(), "请授权所有文件的管理权限，用于创建默认文件夹。", new PermissionManager.PermissionCallBack() {
                 @Override
                 public void onGranted() {
-                    List<String> s = Arrays.asList("分类一", "分类二");
-                    for (String ss : s) {
+                    List<String> suffixes = Arrays.asList("分类一", "分类二");
+                    for (String suffix : suffixes) {
                         // Default folders are named after the media type plus a suffix, and
                         // existing ones are kept.
-                        File file = new File(dirPath + "/" + foldDes + ss + "/");
+                        File file = new File(dirPath + "/" + foldDes + suffix + "/");
                         if (!file.exists()) {
                             file.mkdirs();
                         }

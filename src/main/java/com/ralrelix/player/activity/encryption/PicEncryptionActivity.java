@@ -277,7 +277,7 @@ public class PicEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                 new PermissionManager.PermissionCallBack() {
                     @Override
                     public void onGranted() {
-                        selectVideo();
+                        selectImage();
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class PicEncryptionActivity extends BaseActivity<ActivityVideoEncryptionB
                 });
     }
 
-    private void selectVideo() {
+    private void selectImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         // Request code 120 must match the check in onActivityResult.

@@ -20,9 +20,9 @@ import java.util.List;
 public class CustomAudioPwMore extends PopupWindow {
     Context mContext;
     List<String> list;
-    TextView tv1;
-    TextView tv2;
-    TextView tv4;
+    TextView tvTop;
+    TextView tvCenter;
+    TextView tvBottom;
     Success listener;
     String type;
 
@@ -35,21 +35,21 @@ public class CustomAudioPwMore extends PopupWindow {
         final View view = LayoutInflater.from(context).inflate(R.layout.dg_custom_audio_pw_more, null);
         setContentView(view);
 
-        tv1 = view.findViewById(R.id.tv_top);
-        tv1.setOnClickListener(this::onViewClicked);
-        tv1.setText(list.get(0));
-        tv2 = view.findViewById(R.id.tv_center_1);
+        tvTop = view.findViewById(R.id.tv_top);
+        tvTop.setOnClickListener(this::onViewClicked);
+        tvTop.setText(list.get(0));
+        tvCenter = view.findViewById(R.id.tv_center_1);
         // The middle row appears only when the list has more than two entries.
         if(list.size()>2){
-            tv2.setVisibility(View.VISIBLE);
-            tv2.setOnClickListener(this::onViewClicked);
-            tv2.setText(list.get(1));
+            tvCenter.setVisibility(View.VISIBLE);
+            tvCenter.setOnClickListener(this::onViewClicked);
+            tvCenter.setText(list.get(1));
         }else{
-            tv2.setVisibility(View.GONE);
+            tvCenter.setVisibility(View.GONE);
         }
-        tv4 = view.findViewById(R.id.tv_bottom);
-        tv4.setOnClickListener(this::onViewClicked);
-        tv4.setText(list.get(list.size()-1));
+        tvBottom = view.findViewById(R.id.tv_bottom);
+        tvBottom.setOnClickListener(this::onViewClicked);
+        tvBottom.setText(list.get(list.size()-1));
 
 
         //设置PopupWindow的宽
@@ -83,7 +83,7 @@ public class CustomAudioPwMore extends PopupWindow {
     }
 
     public interface Success{
-        void Success(int a);
+        void Success(int index);
     }
 
     /**

@@ -94,12 +94,12 @@ public class AudioFragment extends BaseFragment<FragmentAudioDgBinding> implemen
                 );
                 dialog.setOnConfimListener(new ConfimDialog.ConfimListener() {
                     @Override
-                    public void onLeft(View view1, ConfimDialog dialog1) {
-                        dialog1.dismiss();
+                    public void onLeft(View view, ConfimDialog dialog) {
+                        dialog.dismiss();
                     }
 
                     @Override
-                    public void onRight(View view2, ConfimDialog dialog2) {
+                    public void onRight(View view, ConfimDialog dialog) {
                         DBUtil.collectUpdata(mAdapter.getData().get(position));
                         getList();
                         // getList has already reloaded the adapter, so this reads the status
@@ -110,7 +110,7 @@ public class AudioFragment extends BaseFragment<FragmentAudioDgBinding> implemen
                         } else {
                             ToastUtils.show("取消收藏成功");
                         }
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();
@@ -440,14 +440,14 @@ public class AudioFragment extends BaseFragment<FragmentAudioDgBinding> implemen
      */
     private void getList() {
 
-        List<Music> mVideoBeanList = DBManager.get().getMusicDao().queryBuilder().build().list();
+        List<Music> musicList = DBManager.get().getMusicDao().queryBuilder().build().list();
         // Initialises the player on first use, when it has no list yet.
         if (AudioPlayer.get().getMusicList() == null) {
             AudioPlayer.get().init(getActivity());
         }
         if (AudioPlayer.get() != null) {
             AudioPlayer.get().getMusicList().clear();
-            AudioPlayer.get().getMusicList().addAll(mVideoBeanList);
+            AudioPlayer.get().getMusicList().addAll(musicList);
         }
         List<Music> list = new ArrayList<>();
         list.addAll(AudioPlayer.get().getMusicList());

@@ -53,25 +53,25 @@ public class DBUtil {
     /**
      * 视频收藏添加
      */
-    public static void videoCollectAdd(List<Video> newPositions) {
+    public static void videoCollectAdd(List<Video> videos) {
         // Each item gets its own currentTimeMillis, so a batch may carry slightly different
         // CollectTime values. videoCollectList sorts on CollectTime.
-        for (Video video : newPositions) {
+        for (Video video : videos) {
             video.setCollectTime(System.currentTimeMillis());
             video.setCollectStatus(1);
         }
-        DBManager.get().getVideoDao().updateInTx(newPositions);
+        DBManager.get().getVideoDao().updateInTx(videos);
     }
 
     /**
      * 视频收藏删除
      */
-    public static void videoCollectDelete(List<Video> newPositions) {
-        for (Video video : newPositions) {
+    public static void videoCollectDelete(List<Video> videos) {
+        for (Video video : videos) {
             // Only the status is cleared; CollectTime keeps its old value.
             video.setCollectStatus(0);
         }
-        DBManager.get().getVideoDao().updateInTx(newPositions);
+        DBManager.get().getVideoDao().updateInTx(videos);
     }
 
     /**
@@ -100,13 +100,13 @@ public class DBUtil {
     /**
      * 视频播放历史删除
      */
-    public static void videoHistoryDelete(List<Video> newPositions) {
-        for (Video video : newPositions) {
+    public static void videoHistoryDelete(List<Video> videos) {
+        for (Video video : videos) {
             // History is cleared by zeroing UpdateTime, not by deleting the row, so the scanned
             // entry and its collect state remain.
             video.setUpdateTime(0L);
         }
-        DBManager.get().getVideoDao().updateInTx(newPositions);
+        DBManager.get().getVideoDao().updateInTx(videos);
     }
 
     /**
@@ -147,22 +147,22 @@ public class DBUtil {
     /**
      * 音乐收藏添加
      */
-    public static void audioCollectAdd(List<Music> newPositions) {
-        for (Music music : newPositions) {
+    public static void audioCollectAdd(List<Music> musics) {
+        for (Music music : musics) {
             music.setCollectTime(System.currentTimeMillis());
             music.setCollectStatus(1);
         }
-        DBManager.get().getMusicDao().updateInTx(newPositions);
+        DBManager.get().getMusicDao().updateInTx(musics);
     }
 
     /**
      * 音乐收藏删除
      */
-    public static void audioCollectDelete(List<Music> newPositions) {
-        for (Music music : newPositions) {
+    public static void audioCollectDelete(List<Music> musics) {
+        for (Music music : musics) {
             music.setCollectStatus(0);
         }
-        DBManager.get().getMusicDao().updateInTx(newPositions);
+        DBManager.get().getMusicDao().updateInTx(musics);
     }
 
     /**

@@ -144,9 +144,9 @@ public class VRPicListActivity extends BaseActivity<DgActivityVrPhotoBinding> {
         MediaLoader.getLoader().loadPhotos(this, new OnPhotoLoaderCallBack() {
             @Override
             public void onResult(PhotoResult data) {
-                for (PhotoItem fileBean : data.getItems()) {
-                    if (fileBean.getSize()>1024 && new File(fileBean.getPath()).exists() && new File(( fileBean).getPath()).isFile()){
-                        photoPaths.add(new FileBean(fileBean.getId(), fileBean.getDisplayName(), fileBean.getPath(), fileBean.getSize(), fileBean.getModified(), 0L));
+                for (PhotoItem item : data.getItems()) {
+                    if (item.getSize()>1024 && new File(item.getPath()).exists() && new File(item.getPath()).isFile()){
+                        photoPaths.add(new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), 0L));
                     }
                 }
                 solveData(photoPaths);

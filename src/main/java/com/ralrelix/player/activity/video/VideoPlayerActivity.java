@@ -405,11 +405,11 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerDgBindi
                     }
                 }).setLockClickListener(new LockClickListener() {
                     @Override
-                    public void onClick(View view, boolean b) {
+                    public void onClick(View view, boolean lock) {
                         if (orientationUtils != null) {
                             // While the screen is locked, rotation is turned off, and unlocking
                             // turns it back on.
-                            orientationUtils.setEnable(!b);
+                            orientationUtils.setEnable(!lock);
                         }
                     }
                 }).build(binding.videoPlayer);

@@ -454,11 +454,11 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
         Collections.sort(videoList, new Comparator<Video>() {
             @Override
             public int compare(Video o1, Video o2) {
-                long texta = o1.getModified();
-                long textb = o2.getModified();
-                if (texta > textb) {
+                long time1 = o1.getModified();
+                long time2 = o2.getModified();
+                if (time1 > time2) {
                     return -1;//o1大于o2
-                } else if (texta < textb) {
+                } else if (time1 < time2) {
                     return 1;
                 }
                 return 0;

@@ -122,37 +122,38 @@ public class FloatWindow {
     }
 
     private static class FloatWindowImpl implements IFloatWindow, Application.ActivityLifecycleCallbacks {
-        private final B b;
+        private final B builder;
         private final WindowManager windowManager;
         private final WindowManager.LayoutParams params;
         private final DragLayout layout;
         private boolean added;
         private ValueAnimator animator;
 
-        FloatWindowImpl(B b) {
-            this.b = b;
-            windowManager = (WindowManager) b.context.getSystemService(Context.WINDOW_SERVICE);
+        FloatWindowImpl(B builder) {
+            this.builder = builder;
+            windowManager = (WindowManager) builder.context
+                    .getSystemService(Context.WINDOW_SERVICE);
             params = new WindowManager.LayoutParams();
             params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             params.format = PixelFormat.RGBA_8888;
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.gravity = Gravity.START | Gravity.TOP;
-            params.width = b.width;
-            params.height = b.height;
-            params.x = b.x;
-            params.y = b.y;
-            layout = new DragLayout(b.context);
-            layout.addView(b.view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            if (b.filterActivities != null && b.context instanceof Application) {
-                ((Application) b.context).registerActivityLifecycleCallbacks(this);
+            params.width = builder.width;
+            params.height = builder.height;
+            params.x = builder.x;
+            params.y = builder.y;
+            layout = new DragLayout(builder.context);
+            layout.addView(builder.view, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (builder.filterActivities != null && builder.context instanceof Application) {
+                ((Application) builder.context).registerActivityLifecycleCallbacks(this);
             }
         }
 
         @Override
         public View getView() {
-            return b.view;
+            return builder.view;
         }
 
         @Override
@@ -173,15 +174,15 @@ public class FloatWindow {
                 windowManager.removeView(layout);
                 added = false;
             }
-            if (b.filterActivities != null && b.context instanceof Application) {
-                ((Application) b.context).unregisterActivityLifecycleCallbacks(this);
+            if (builder.filterActivities != null && builder.context instanceof Application) {
+                ((Application) builder.context).unregisterActivityLifecycleCallbacks(this);
             }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            boolean listed = b.filterActivities.contains(activity.getClass());
-            layout.setVisibility(listed == b.filterShow ? View.VISIBLE : View.GONE);
+            boolean listed = builder.filterActivities.contains(activity.getClass());
+            layout.setVisibility(listed == builder.filterShow ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -225,7 +226,7 @@ public class FloatWindow {
 
             @Override
             public boolean onInterceptTouchEvent(MotionEvent event) {
-                if (b.moveType < 2) {
+                if (builder.moveType < 2) {
                     return false;
                 }
                 switch (event.getAction()) {
@@ -244,7 +245,7 @@ public class FloatWindow {
 
             @Override
             public boolean onTouchEvent(MotionEvent event) {
-                if (b.moveType < 2) {
+                if (builder.moveType < 2) {
                     return false;
                 }
                 switch (event.getAction()) {
@@ -259,7 +260,7 @@ public class FloatWindow {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (dragging && b.moveType == 3) {
+                        if (dragging && builder.moveType == 3) {
                             slideToSide();
                         }
                         dragging = false;
@@ -281,12 +282,12 @@ public class FloatWindow {
         }
 
         private void slideToSide() {
-            int screenWidth = b.screenSize(0);
+            int screenWidth = builder.screenSize(0);
             int endX = params.x + layout.getWidth() / 2 < screenWidth / 2 ? 0 : screenWidth - layout.getWidth();
             animator = ValueAnimator.ofInt(params.x, endX);
-            animator.setDuration(b.duration);
-            if (b.interpolator != null) {
-                animator.setInterpolator(b.interpolator);
+            animator.setDuration(builder.duration);
+            if (builder.interpolator != null) {
+                animator.setInterpolator(builder.interpolator);
             }
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

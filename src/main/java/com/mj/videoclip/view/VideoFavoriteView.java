@@ -212,17 +212,17 @@ public class VideoFavoriteView extends FrameLayout {
                 // favorite whose file was moved or deleted is left out of the list, but its
                 // database row stays.
                 if (queryAll.get(i).getPath()!=null && new File(queryAll.get(i).getPath()).isFile() && new File(queryAll.get(i).getPath()).exists()) {
-                    VideoInfo vi = new VideoInfo();
-                    FavoriteVideo temp = queryAll.get(i);
-                    vi.setThumbPath(temp.getThumbPath());
-                    vi.setPath(temp.getPath());
-                    vi.setTitle(temp.getTitle());
-                    vi.setDisplayName(temp.getDisplayName());
-                    vi.setMimeType(temp.getMimeType());
-                    vi.setDuration(temp.getDuration());
-                    vi.setDate(temp.getDate());
-                    vi.setSize(temp.getSize());
-                    sysVideoList.add(vi);
+                    VideoInfo videoInfo = new VideoInfo();
+                    FavoriteVideo favorite = queryAll.get(i);
+                    videoInfo.setThumbPath(favorite.getThumbPath());
+                    videoInfo.setPath(favorite.getPath());
+                    videoInfo.setTitle(favorite.getTitle());
+                    videoInfo.setDisplayName(favorite.getDisplayName());
+                    videoInfo.setMimeType(favorite.getMimeType());
+                    videoInfo.setDuration(favorite.getDuration());
+                    videoInfo.setDate(favorite.getDate());
+                    videoInfo.setSize(favorite.getSize());
+                    sysVideoList.add(videoInfo);
                 }
             }
         }
@@ -261,70 +261,68 @@ public class VideoFavoriteView extends FrameLayout {
     private void initOnClick() {
         videoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int old_position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
 
-                // The listener's old_position parameter is the tapped row's adapter position and
-                // shadows the field, so the field is reached through VideoFavoriteView.this.
                 int id = view.getId();
                 // The title, the more icon and the more container all toggle the row's action
                 // panel, held in the item's onClick flag. The field tracks the last toggled row so
                 // that opening one row can close the other.
                 if (id == R.id.iv_more_h || id == R.id.tv_title || id == R.id.ll_more_h) {
-                        if (!videoAdapter.getData().get(old_position).isOnClick()){//点击
+                        if (!videoAdapter.getData().get(position).isOnClick()){//点击
                             // 10000 means no row has been toggled yet. For example, tapping row 2
                             // first expands it and tracks 2; tapping row 4 next expands 4,
                             // collapses 2, redraws both and tracks 4.
-                            if (VideoFavoriteView.this.old_position==10000){
-                                videoAdapter.getData().get(old_position).setOnClick(true);
-                                videoAdapter.notifyItemChanged(old_position);
-                                VideoFavoriteView.this.old_position=old_position;
+                            if (old_position==10000){
+                                videoAdapter.getData().get(position).setOnClick(true);
+                                videoAdapter.notifyItemChanged(position);
+                                old_position=position;
                             }else {
-                                if (VideoFavoriteView.this.old_position == old_position){
+                                if (old_position == position){
 
-                                    videoAdapter.getData().get(old_position).setOnClick(true);
-                                    videoAdapter.notifyItemChanged(old_position);
+                                    videoAdapter.getData().get(position).setOnClick(true);
+                                    videoAdapter.notifyItemChanged(position);
 
                                 }else {
-                                    videoAdapter.getData().get(old_position).setOnClick(true);
-                                    videoAdapter.getData().get(VideoFavoriteView.this.old_position).setOnClick(false);
-                                    videoAdapter.notifyItemChanged(VideoFavoriteView.this.old_position);
+                                    videoAdapter.getData().get(position).setOnClick(true);
+                                    videoAdapter.getData().get(old_position).setOnClick(false);
                                     videoAdapter.notifyItemChanged(old_position);
+                                    videoAdapter.notifyItemChanged(position);
 
-                                    VideoFavoriteView.this.old_position=old_position;
+                                    old_position=position;
                                 }
                             }
                         }else {//收起
                             // With nothing tracked, or with the tapped row already tracked, the
                             // row is simply collapsed and redrawn.
-                            if (VideoFavoriteView.this.old_position==10000){
-                                videoAdapter.getData().get(old_position).setOnClick(false);
-                                videoAdapter.notifyItemChanged(old_position);
-                                VideoFavoriteView.this.old_position=old_position;
+                            if (old_position==10000){
+                                videoAdapter.getData().get(position).setOnClick(false);
+                                videoAdapter.notifyItemChanged(position);
+                                old_position=position;
                             }else {
-                                if (VideoFavoriteView.this.old_position == old_position){
+                                if (old_position == position){
 
-                                    videoAdapter.getData().get(old_position).setOnClick(false);
-                                    videoAdapter.notifyItemChanged(old_position);
+                                    videoAdapter.getData().get(position).setOnClick(false);
+                                    videoAdapter.notifyItemChanged(position);
                                 }else {
-                                    videoAdapter.getData().get(old_position).setOnClick(false);
-                                    videoAdapter.getData().get(VideoFavoriteView.this.old_position).setOnClick(true);
-                                    videoAdapter.notifyItemChanged(VideoFavoriteView.this.old_position);
+                                    videoAdapter.getData().get(position).setOnClick(false);
+                                    videoAdapter.getData().get(old_position).setOnClick(true);
                                     videoAdapter.notifyItemChanged(old_position);
-                                    VideoFavoriteView.this.old_position=old_position;
+                                    videoAdapter.notifyItemChanged(position);
+                                    old_position=position;
                                 }
                             }
                         }
                 } else if (id == R.id.rl_video) {
-                        to_video_play(old_position, videoAdapter);
+                        to_video_play(position, videoAdapter);
                 } else if (id == R.id.ll_del) {
-                        deleteFile(adapter, old_position, videoAdapter);
+                        deleteFile(adapter, position, videoAdapter);
                 } else if (id == R.id.ll_update_name) {
-                        updateName(old_position, videoAdapter);
+                        updateName(position, videoAdapter);
                 } else if (id == R.id.ll_encrypt) {
-                        encryptFlie(adapter, old_position, videoAdapter);
+                        encryptFlie(adapter, position, videoAdapter);
                 } else if (id == R.id.ll_favorite) {
-                        toFavorite(adapter, old_position, videoAdapter);
+                        toFavorite(adapter, position, videoAdapter);
                 }
             }
         });
@@ -376,7 +374,7 @@ public class VideoFavoriteView extends FrameLayout {
     private void to_video_play(int position, ClipVideoScanAdapter mAdapter) {
         // The player gets its own list rebuilt from sysVideoList, holding only path, display name
         // and title, and again skipping paths that no longer exist.
-        List<VideoInfo> msysVideoList = new ArrayList<>();
+        List<VideoInfo> playList = new ArrayList<>();
         int file_p=0;
         for (int i = 0; i < sysVideoList.size(); i++) {
             if (sysVideoList.get(i).getPath()!=null && new File(sysVideoList.get(i).getPath()).exists()) {
@@ -384,14 +382,14 @@ public class VideoFavoriteView extends FrameLayout {
                 video.setPath(sysVideoList.get(i).getPath());
                 video.setDisplayName(sysVideoList.get(i).getDisplayName());
                 video.setTitle(sysVideoList.get(i).getTitle());
-                msysVideoList.add(video);
+                playList.add(video);
             }
         }
         // Finds the tapped video's index in the rebuilt list by path; if no path matches, file_p
         // stays 0. For example, with sysVideoList [a, b, c] where b's file is gone, tapping c
         // gives the list [a, c] and position 1.
-        for (int i=0;i<msysVideoList.size();i++){
-            if (mAdapter.getData().get(position).getPath().equals(msysVideoList.get(i).getPath())){
+        for (int i=0;i<playList.size();i++){
+            if (mAdapter.getData().get(position).getPath().equals(playList.get(i).getPath())){
                 file_p=i;
                 break;
             }
@@ -402,7 +400,7 @@ public class VideoFavoriteView extends FrameLayout {
         intent.putExtra("file_name", mAdapter.getData().get(position).getDisplayName());
         // The list travels through the static Constant.videoInfolist rather than the intent, and
         // the "position" extra indexes into it, so both must be set before startActivity.
-        Constant.videoInfolist=msysVideoList;
+        Constant.videoInfolist=playList;
         intent.putExtra("position",file_p);
         context.startActivity(intent);
     }

@@ -416,17 +416,17 @@ public class VideoPlayerListView extends FrameLayout {
                     // Insert only when no row with this display name exists, so favoriting twice
                     // never adds a duplicate; the second attempt just shows "已收藏".
                     if (favoriteQuery == null || favoriteQuery.list().size() == 0) {
-                        FavoriteVideo bean = new FavoriteVideo();
-                        bean.setType("video");
-                        bean.setTitle(videoInfo.getTitle());
-                        bean.setThumbPath(videoInfo.getThumbPath());
-                        bean.setPath(videoInfo.getPath());
-                        bean.setDisplayName(videoInfo.getDisplayName());
-                        bean.setMimeType(videoInfo.getMimeType());
-                        bean.setDuration(videoInfo.getDuration());
-                        bean.setDate(videoInfo.getDate());
-                        bean.setSize(videoInfo.getSize());
-                        favoriteVideoDao.insert(bean);
+                        FavoriteVideo favoriteVideo = new FavoriteVideo();
+                        favoriteVideo.setType("video");
+                        favoriteVideo.setTitle(videoInfo.getTitle());
+                        favoriteVideo.setThumbPath(videoInfo.getThumbPath());
+                        favoriteVideo.setPath(videoInfo.getPath());
+                        favoriteVideo.setDisplayName(videoInfo.getDisplayName());
+                        favoriteVideo.setMimeType(videoInfo.getMimeType());
+                        favoriteVideo.setDuration(videoInfo.getDuration());
+                        favoriteVideo.setDate(videoInfo.getDate());
+                        favoriteVideo.setSize(videoInfo.getSize());
+                        favoriteVideoDao.insert(favoriteVideo);
                         Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "已收藏", Toast.LENGTH_SHORT).show();
@@ -597,17 +597,17 @@ public class VideoPlayerListView extends FrameLayout {
                                 // A new VideoInfo replaces the row. It copies thumbnail, MIME
                                 // type, duration, date, size, type and favorite flag, so the row
                                 // stays in the playlist; the title is not set on it.
-                                VideoInfo bean = new VideoInfo();
-                                bean.setDisplayName(newName);
-                                bean.setType(mAdapter.getData().get(position).getType());
-                                bean.setFavorite(mAdapter.getData().get(position).isFavorite());
-                                bean.setThumbPath(mAdapter.getData().get(position).getThumbPath());
-                                bean.setPath(newPath);
-                                bean.setMimeType(mAdapter.getData().get(position).getMimeType());
-                                bean.setDuration(mAdapter.getData().get(position).getDuration());
-                                bean.setDate(mAdapter.getData().get(position).getDate());
-                                bean.setSize(mAdapter.getData().get(position).getSize());
-                                mAdapter.setData(position, bean);
+                                VideoInfo videoInfo = new VideoInfo();
+                                videoInfo.setDisplayName(newName);
+                                videoInfo.setType(mAdapter.getData().get(position).getType());
+                                videoInfo.setFavorite(mAdapter.getData().get(position).isFavorite());
+                                videoInfo.setThumbPath(mAdapter.getData().get(position).getThumbPath());
+                                videoInfo.setPath(newPath);
+                                videoInfo.setMimeType(mAdapter.getData().get(position).getMimeType());
+                                videoInfo.setDuration(mAdapter.getData().get(position).getDuration());
+                                videoInfo.setDate(mAdapter.getData().get(position).getDate());
+                                videoInfo.setSize(mAdapter.getData().get(position).getSize());
+                                mAdapter.setData(position, videoInfo);
                                 mAdapter.notifyItemChanged(position);
                                 // Favorite rows follow the file, so it stays a favorite.
                                 for (FavoriteVideo favorite : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(oldName)).list()) {

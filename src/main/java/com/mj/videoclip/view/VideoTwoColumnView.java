@@ -147,7 +147,7 @@ public class VideoTwoColumnView extends FrameLayout {
             // A non-empty list from an earlier scan skips rescanning.
             if (videoList == null || videoList.size() == 0) {
                 llRequestPer.setVisibility(View.GONE);
-                scanPhoto1();
+                scanVideo();
             }
         }
     }
@@ -156,7 +156,7 @@ public class VideoTwoColumnView extends FrameLayout {
         PermissionManager.requestPermission(LConstant.getStoreReadPermission(), "当您使用“本地视频”功能时，我们需要获取您的存储权限,用于扫描和展示您设备上的视频文件，同时需要视频权限，以便进行解码播放您选中的视频文件", new PermissionManager.PermissionCallBack() {
             @Override
             public void onGranted() {
-                scanPhoto1();
+                scanVideo();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class VideoTwoColumnView extends FrameLayout {
     }
 
 
-    private void scanPhoto1() {
+    private void scanVideo() {
         // Only one scan runs at a time. The flag is cleared on the UI thread only after the result
         // has been shown.
         if (isScan) return;
@@ -191,14 +191,14 @@ public class VideoTwoColumnView extends FrameLayout {
                         SlideVideo slideVideo = new SlideVideo();
                         // The title is the display name up to its first dot, so "clip.part1.mp4"
                         // becomes "clip". A name without a dot is kept whole.
-                        String displayName = item.getDisplayName().contains(".")
+                        String title = item.getDisplayName().contains(".")
                                 ? item.getDisplayName().substring(0, item.getDisplayName().indexOf("."))
                                 : item.getDisplayName();
                         // An item counts as favorited only when a stored record matches both its
                         // path and this title.
                         List<FavoriteVideo> collect = favoriteVideoDao.queryBuilder()
-                                .where(FavoriteVideoDao.Properties.Path.eq(item.getPath())).where(FavoriteVideoDao.Properties.Title.eq(displayName)).list();
-                        slideVideo.setVideoName(displayName);
+                                .where(FavoriteVideoDao.Properties.Path.eq(item.getPath())).where(FavoriteVideoDao.Properties.Title.eq(title)).list();
+                        slideVideo.setVideoName(title);
                         slideVideo.setVideoType("video");
                         slideVideo.setVideoUrl(item.getPath());
                         VideoInfo videoInfo = new VideoInfo();
@@ -288,9 +288,9 @@ public class VideoTwoColumnView extends FrameLayout {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                int i = view.getId();
+                int id = view.getId();
 
-                if (i == R.id.iv_more_h) {
+                if (id == R.id.iv_more_h) {
                     try {
                         ClipVideoScanMorePw menu = new ClipVideoScanMorePw(context, mAdapter.getData().get(position), listener(position));
                         // These fixed pixel offsets shift the popup left and up from the more
@@ -307,22 +307,22 @@ public class VideoTwoColumnView extends FrameLayout {
 
     private void to_video_play(int position) {
 
-        List<VideoInfo> fileBeanList = new ArrayList<>();
+        List<VideoInfo> playList = new ArrayList<>();
         for (int z = 0; z < videoList.size(); z++) {
             if ("video".equals(videoList.get(z).getVideoType())) {
                 VideoInfo videoInfo = new VideoInfo();
                 videoInfo.setPath(videoList.get(z).getVideoUrl());
                 videoInfo.setDisplayName(videoList.get(z).getVideoName());
                 videoInfo.setTitle(videoList.get(z).getVideoName());
-                fileBeanList.add(videoInfo);
+                playList.add(videoInfo);
             }
         }
-        int indexSize = 0;
-        for (int i = 0; i < fileBeanList.size(); i++) {
+        int playIndex = 0;
+        for (int i = 0; i < playList.size(); i++) {
             // Items are matched by path. If paths repeat, the last match wins, and if nothing
             // matches, playback starts at index 0.
-            if (mAdapter.getData().get(position).getVideoUrl().equals(fileBeanList.get(i).getPath())) {
-                indexSize = i;
+            if (mAdapter.getData().get(position).getVideoUrl().equals(playList.get(i).getPath())) {
+                playIndex = i;
             }
         }
 
@@ -341,11 +341,11 @@ public class VideoTwoColumnView extends FrameLayout {
         intent.putExtra("intent_type", "videoScan");
         // The playlist is passed through a static field rather than the intent. The "position"
         // extra is an index into that list.
-        Constant.videoInfolist = fileBeanList;
+        Constant.videoInfolist = playList;
         intent.putExtra("file_path", mAdapter.getData().get(position).getVideoUrl());
         intent.putExtra("file_name", mAdapter.getData().get(position).getVideoName());
 
-        intent.putExtra("position", indexSize);
+        intent.putExtra("position", playIndex);
         context.startActivity(intent);
     }
 
@@ -386,8 +386,8 @@ public class VideoTwoColumnView extends FrameLayout {
                     slideVideo.setFavorite(true);
                     // The duplicate check uses only the display name, so any record with the same
                     // name counts as already saved. The item is marked favorite either way.
-                    Query<FavoriteVideo> build = favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getVideoName())).build();
-                    if (build == null || build.list().size() == 0) {
+                    Query<FavoriteVideo> favoriteQuery = favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getVideoName())).build();
+                    if (favoriteQuery == null || favoriteQuery.list().size() == 0) {
                         FavoriteVideo favoriteVideo = new FavoriteVideo();
                         favoriteVideo.setType("video");
                         favoriteVideo.setTitle(slideVideo.getVideoName());
@@ -453,9 +453,9 @@ public class VideoTwoColumnView extends FrameLayout {
                                 // The extension is taken from the last dot of the full path, so
                                 // "/v/a.b.mp4" gives ".mp4" and the file becomes new_name +
                                 // ".mp4". A path without a dot gives no extension.
-                                String substring = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
-                                File rename = WyFileUtil.rename(new File(path), new_name + substring);
-                                String absolutePath = rename.getAbsolutePath();
+                                String suffix = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
+                                File renamedFile = WyFileUtil.rename(new File(path), new_name + suffix);
+                                String absolutePath = renamedFile.getAbsolutePath();
                                 // The broadcast tells the media store about the file at its new
                                 // path.
                                 WyFileUtil.sendBroadcastFile(context, new File(absolutePath));

@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore.Files.FileColumns;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class FolderMediaProvider extends ContentProvider {
             Object[] row = new Object[cursor.getColumnCount()];
             for (int i = 0; i < row.length; i++) {
                 int type = cursor.getType(i);
-                row[i] = type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i)
+                row[i] = type == Cursor.FIELD_TYPE_INTEGER ? cursor.getLong(i)
                         : type == Cursor.FIELD_TYPE_NULL ? null : cursor.getString(i);
             }
             rows.addRow(row);
@@ -123,9 +124,9 @@ public class FolderMediaProvider extends ContentProvider {
             File file = files.get(i);
             int mediaType = mediaType(extension(file));
             boolean wanted = table.equals("file") ? mediaType >= 0
-                    : table.equals("video") ? mediaType == 3
-                    : table.equals("audio") ? mediaType == 2
-                    : table.equals("images") && mediaType == 1;
+                    : table.equals("video") ? mediaType == FileColumns.MEDIA_TYPE_VIDEO
+                    : table.equals("audio") ? mediaType == FileColumns.MEDIA_TYPE_AUDIO
+                    : table.equals("images") && mediaType == FileColumns.MEDIA_TYPE_IMAGE;
             if (!wanted) {
                 continue;
             }
@@ -140,7 +141,8 @@ public class FolderMediaProvider extends ContentProvider {
             values.put("_size", file.length());
             values.put("date_added", seconds);
             values.put("date_modified", seconds);
-            values.put("duration", mediaType == 2 || mediaType == 3 ? duration(file) : 0);
+            values.put("duration", mediaType == FileColumns.MEDIA_TYPE_AUDIO
+                    || mediaType == FileColumns.MEDIA_TYPE_VIDEO ? duration(file) : 0);
             values.put("width", 0);
             values.put("height", 0);
             values.put("bucket_display_name", file.getParentFile().getName());
@@ -179,17 +181,18 @@ public class FolderMediaProvider extends ContentProvider {
     }
 
     /**
-     * MediaStore.Files.FileColumns.MEDIA_TYPE: 1 image, 2 audio, 3 video, 0 document; -1 not served.
+     * MediaStore.Files.FileColumns.MEDIA_TYPE of a served file (documents are MEDIA_TYPE_NONE);
+     * -1 not served.
      */
     private static int mediaType(String extension) {
         if (IMAGE.contains(extension)) {
-            return 1;
+            return FileColumns.MEDIA_TYPE_IMAGE;
         } else if (AUDIO.contains(extension)) {
-            return 2;
+            return FileColumns.MEDIA_TYPE_AUDIO;
         } else if (VIDEO.contains(extension)) {
-            return 3;
+            return FileColumns.MEDIA_TYPE_VIDEO;
         } else if (DOCUMENT.contains(extension)) {
-            return 0;
+            return FileColumns.MEDIA_TYPE_NONE;
         }
         return -1;
     }

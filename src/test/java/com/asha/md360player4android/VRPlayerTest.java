@@ -183,18 +183,18 @@ public class VRPlayerTest {
     public void eyesModesAndViewPanelReachTheLibraryWithTheirValueMappings() {
         VRVideoPlayerActivity a = open(0);
         MDVRLibrary lib = a.getVRLibrary();
-        assertEquals(102, lib.getDisplayMode());
-        assertEquals(209, lib.getProjectionMode());
+        assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, lib.getDisplayMode());
+        assertEquals(MDVRLibrary.PROJECTION_MODE_PLANE_FULL, lib.getProjectionMode());
         a.findViewById(R.id.iv_vr).performClick();
         assertEquals("已进入单眼模式", ShadowToast.getTextOfLatestToast());
-        assertEquals(101, lib.getDisplayMode());
+        assertEquals(MDVRLibrary.DISPLAY_MODE_NORMAL, lib.getDisplayMode());
         a.findViewById(R.id.iv_vr).performClick();
         assertEquals("已进入双眼模式", ShadowToast.getTextOfLatestToast());
-        assertEquals(102, lib.getDisplayMode());
+        assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, lib.getDisplayMode());
 
         a.findViewById(R.id.ll_360).performClick();
-        assertEquals(201, lib.getProjectionMode());
-        assertEquals(5, lib.getInteractiveMode());
+        assertEquals(MDVRLibrary.PROJECTION_MODE_SPHERE, lib.getProjectionMode());
+        assertEquals(MDVRLibrary.INTERACTIVE_MODE_CARDBORAD_MOTION_WITH_TOUCH, lib.getInteractiveMode());
         assertEquals(0.4f, lib.getPinchScale(), 0);
         assertEquals("双指捏合进行放大缩小", text(a, R.id.tv_notice));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_notice).getVisibility());
@@ -206,8 +206,8 @@ public class VRPlayerTest {
         idleFor(300);
         assertEquals(View.GONE, a.findViewById(R.id.ll_notice).getVisibility());
         a.findViewById(R.id.ll_3d).performClick();
-        assertEquals(209, lib.getProjectionMode());
-        assertEquals(1, lib.getInteractiveMode());
+        assertEquals(MDVRLibrary.PROJECTION_MODE_PLANE_FULL, lib.getProjectionMode());
+        assertEquals(MDVRLibrary.INTERACTIVE_MODE_MOTION, lib.getInteractiveMode());
         a.findViewById(R.id.ll_360).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.ll_notice).getVisibility());
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -218,7 +219,7 @@ public class PlayersTest {
 
         p.findViewById(R.id.iv_window).performClick();
         assertTrue(DeviceHost.clickText(DeviceHost.latestDialogView(), "开启"));
-        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", shadowOf(p).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(p).getNextStartedActivity().getAction());
         assertNull(FloatWindow.get());
 
         ShadowSettings.setCanDrawOverlays(true);

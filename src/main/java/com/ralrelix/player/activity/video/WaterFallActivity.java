@@ -400,8 +400,7 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
                 public void onResult(VideoResult videoResult) {
                     List<FileBean> fileBeans = new ArrayList<>();
                     for (VideoItem item : videoResult.getItems()) {
-                        FileBean fileBean = new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), item.getDuration());
-                        fileBeans.add(fileBean);
+                        fileBeans.add(new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), item.getDuration()));
                     }
                     // This flag is set after every completed scan, including one that found no
                     // videos.
@@ -426,8 +425,7 @@ public class WaterFallActivity extends BaseActivity<ActivityWaterFallBinding> {
                         public void onResult(VideoResult videoResult) {
                             List<FileBean> fileBeans = new ArrayList<>();
                             for (VideoItem item : videoResult.getItems()) {
-                                FileBean fileBean = new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), item.getDuration());
-                                fileBeans.add(fileBean);
+                                fileBeans.add(new FileBean(item.getId(), item.getDisplayName(), item.getPath(), item.getSize(), item.getModified(), item.getDuration()));
                             }
                             SPUtils.saveBoolean(WaterFallActivity.this, "dg_load_video_all", true);
                             if (!EmptyUtil.isEmpty(fileBeans)) {
